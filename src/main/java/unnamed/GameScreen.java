@@ -1082,7 +1082,7 @@ public final class GameScreen extends GameScreen2 implements Runnable {
         self.initialize("kong");
 
         // Load fonts
-        textRenderer.init(GameAssets.fontData, 16);
+        textRenderer.setFontData(GameAssets.fontParams, 16);
         // The "white" font is loaded here, ahead of the other fonts, because the loading and intro
         // screens draw with it before loadFonts() runs.
         textRenderer.loadFont("white", 0, -1, 0);

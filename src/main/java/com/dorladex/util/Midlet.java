@@ -20,7 +20,7 @@ public class Midlet extends MIDlet implements Runnable {
 	public void destroyApp(boolean unconditional)
 	{
 		if (game != null) {
-			game.stop();
+			game.shutdown();
 			game = null;
 		}
 			
