@@ -12,21 +12,21 @@ public class LanguageTest {
     public void upAndDownStepThroughEnglishSpanishPortugueseAndOkOpensThatMenu() throws Exception {
         start(null);
         int down = screen.getKeyCode(Canvas.DOWN);
-        int[] seen = new int[3];
-        for (int i = 0; i < 3; i++) {
-            press(down);
+        int up = screen.getKeyCode(Canvas.UP);
+        int[] keys = {down, down, down, up, up};
+        int[] seen = new int[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            press(keys[i]);
             seen[i] = (int) get(GameScreen(), "language");
         }
-        assertArrayEquals(new int[] {2, 4, 0}, seen);
-        press(screen.getKeyCode(Canvas.UP));
-        assertEquals(4, get(GameScreen(), "language"));
+        assertArrayEquals(new int[] {2, 4, 0, 4, 2}, seen);
         long okAt = System.currentTimeMillis();
         press(LEFT_SOFT);
         waitFor("the splash", () -> (int) get(screen, "TICK_TIME") == 2);
         waitFor("the menu background", () -> (int) get(screen, "TICK_TIME") == 3);
         waitFor("the main menu", () -> (int) get(screen, "state") == 3);
         assertTrue(System.currentTimeMillis() - okAt >= 4000);
-        assertArrayEquals(new String[] {"JOGO", "SOBRE", "SAIR", null, null, null},
+        assertArrayEquals(new String[] {"JUEGO", "ACERCA DE", "SALIR", null, null, null},
                 (String[]) get(GameScreen(), "menuLabels"));
     }
 }

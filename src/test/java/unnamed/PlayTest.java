@@ -23,6 +23,8 @@ public class PlayTest {
         waitFor("the start dot eaten", () -> (int) get(wallGame, "score") == 10);
         assertEquals(120, get(wallGame, "playerX"));
 
+        // The bonus may lie on any cell off column 5; this one must hold a dot.
+        ((int[][]) get(wallGame, "cellObjects"))[2][4] = 1;
         hold(screen.getKeyCode(Canvas.LEFT), 2);
         waitFor("the player at rest", () -> !(boolean) get(wallGame, "moving"));
         assertEquals(100, get(wallGame, "playerX"));
