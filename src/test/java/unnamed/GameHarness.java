@@ -46,7 +46,7 @@ final class GameHarness {
         midlet = MIDletBridge.getCurrentMIDlet();
         waitFor("the game screen", () -> Display.getDisplay(midlet).getCurrent() instanceof Canvas);
         screen = (Canvas) Display.getDisplay(midlet).getCurrent();
-        waitFor("the language screen", () -> (int) get(screen, "state") == 2 && get(SoftKeys(), "leftImage") != null);
+        waitFor("the language screen", () -> (int) get(screen, "state") == 2 && get(game("SoftKeys"), "leftImage") != null);
     }
 
     /** Picks the language with that many presses of down, then waits for the main menu. */
@@ -80,13 +80,9 @@ final class GameHarness {
         return screen.getClass();
     }
 
-    static Class<?> SoftKeys() {
-        return game("SoftKeys");
-    }
-
     static Class<?> game(String name) {
         try {
-            return Class.forName(name.contains(".") ? name : "unnamed." + name, true, screen.getClass().getClassLoader());
+            return Class.forName("unnamed." + name, true, screen.getClass().getClassLoader());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -6,7 +6,6 @@ import static unnamed.GameHarness.*;
 import java.util.zip.CRC32;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 

@@ -12,7 +12,7 @@ public class StartTest {
         assertEquals(0, get(screen, "TICK_TIME"));
         assertNotNull(get(screen, "langImage1"));
         assertNotNull(get(screen, "menuBarHi"));
-        assertSame(get(SoftKeys(), "okImage"), get(SoftKeys(), "leftImage"));
+        assertSame(get(game("SoftKeys"), "okImage"), get(game("SoftKeys"), "leftImage"));
         Object[] fontImages = (Object[]) get(game("FontManager"), "slotImages");
         for (int slot = 0; slot < 10; slot++)
             assertNotNull("font slot " + slot, fontImages[slot]);

@@ -19,11 +19,15 @@ public class WallGameTest {
         wallGame = game("WallGame");
     }
 
-    @Before
-    public void newGameWithoutEnemies() {
+    private static void newGame() {
         call(wallGame, "initGame");
         set(wallGame, "phase", 1);
         set(wallGame, "messageShowing", false);
+    }
+
+    @Before
+    public void newGameWithoutEnemies() {
+        newGame();
         for (int[] enemy : table("enemies"))
             enemy[0] = -1;
     }
@@ -141,9 +145,7 @@ public class WallGameTest {
 
     @Test
     public void enemiesLeaveTheCentreOneByOne() {
-        call(wallGame, "initGame");
-        set(wallGame, "phase", 1);
-        set(wallGame, "messageShowing", false);
+        newGame();
         int[][] enemies = table("enemies");
         update(59);
         assertEquals(0, enemies[0][1]);
