@@ -302,11 +302,11 @@ public final class GameScreen extends GameScreen2 implements Runnable {
             itemPauseExit = 3;
             pauseItemCount = 4;
             // The assignments that take effect are these: the sound entry is -1, which no cursor
-            // matches, so it is hidden. About is row 1, exit is row 2, and two rows are shown.
+            // matches, so it is hidden. About is row 1, exit is row 2, and three rows are shown.
             itemPauseSound = -1;
             itemPauseAbout = 1;
             itemPauseExit = 2;
-            pauseItemCount = 2;
+            pauseItemCount = 3;
             pauseSub = 0;
             softKeys.clearSoftKeys();
             softKeys.setSoftKeys("OK", null);
@@ -1302,7 +1302,7 @@ public final class GameScreen extends GameScreen2 implements Runnable {
             textRenderer.loadFont("wht12", 2, 16777215, 0);
             textRenderer.loadFont("yel12", 2, 16776960, 0);
             textRenderer.loadFont("grn12", 2, 2141696, 0);
-            textRenderer.loadFont("wht9", 1, 0, 16777215);
+            textRenderer.loadFont("wht9", 1, 16777215, 0);
             textRenderer.loadFont("yel9", 1, 16776960, 0);
             textRenderer.loadFont("grn9", 1, 2141696, 0);
             textRenderer.loadFont("fntext", 0, 16777215, 0);

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.GameHarness.*;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 public class InterruptionTest {
@@ -15,7 +17,7 @@ public class InterruptionTest {
         call(screen, "hideNotify");
         assertTrue((boolean) get(gameScreen, "gamePaused"));
         assertEquals(3, get(gameScreen, "pauseState"));
-        assertEquals(2, get(gameScreen, "pauseItemCount"));
+        assertEquals(3, get(gameScreen, "pauseItemCount"));
         call(screen, "showNotify");
         int[] enemy = ((int[][]) get(game("WallGame"), "enemies"))[0].clone();
         frames(70);
@@ -30,6 +32,14 @@ public class InterruptionTest {
         loading.join(3000);
         assertFalse(loading.isAlive());
 
+        int down = screen.getKeyCode(Canvas.DOWN);
+        press(down);
+        press(down);
+        press(LEFT_SOFT);
+        assertEquals(3, get(gameScreen, "pauseSub"));
+        press(RIGHT_SOFT);
+        assertEquals(0, get(gameScreen, "pauseSub"));
+        press(down);
         press(LEFT_SOFT);
         assertEquals(1, get(gameScreen, "pauseState"));
         assertFalse((boolean) get(gameScreen, "gamePaused"));
