@@ -115,7 +115,7 @@ public class WallGameTest {
 
     @Test
     public void aTouchCostsALifeAndTheLastLifeEndsInMinusOne() {
-        at(2, 7);
+        at(8, 7);
         enemyOnPlayer();
         update(30);
         assertEquals(2, value("lives"));
@@ -135,11 +135,11 @@ public class WallGameTest {
     @Test
     public void clearingEveryDotStartsTheNextLevel() {
         set(wallGame, "dotsLeft", 0);
-        table("cellObjects")[0][0] = 0;
+        table("cellObjects")[0][5] = 0;
         update(1);
         assertEquals(1, value("level"));
         assertEquals(4, value("maxEnemies"));
-        assertEquals(1, table("cellObjects")[0][0]);
+        assertEquals(1, table("cellObjects")[0][5]);
         assertEquals(1, value("messageType"));
     }
 
