@@ -181,9 +181,10 @@ public final class GameScreen extends GameScreen2 implements Runnable {
         // to 420 waits a frame; going from 420 to 480 does not. This limits frame waits to about
         // eleven per load.
         if (progress == 0 || (progress / 100) != (lastProgress / 100)) {
-            // Blocks for as long as another frame is busy or the canvas is hidden. The maximum
-            // long timeout means only a signal on frameLock wakes it, which shutdown() sends.
-            while (busy || hidden) {
+            // Blocks for as long as another frame is busy or the canvas is hidden, until shutdown()
+            // sets paused. The maximum long timeout means only a signal on frameLock wakes it,
+            // which shutdown() sends.
+            while ((busy || hidden) && !paused) {
                 await(frameLock, frameReady, 2147483647L);
             }
             // At 1000 the current time is passed instead of 0L, so the final full bar gets a

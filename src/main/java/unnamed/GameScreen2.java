@@ -235,7 +235,7 @@ public abstract class GameScreen2 extends GameCanvas implements CommandListener 
         centered = centerText;
         input.setAllStates(3);
         ticks = 0;
-        softKeys.setSoftKeys(leftKey, null);
+        softKeys.setSoftKeys(leftKey, rightKey);
         FontManager.selectFont(fontDesc);
         int maxWidth = viewWidth - 18;
         String str = message;
@@ -310,7 +310,8 @@ public abstract class GameScreen2 extends GameCanvas implements CommandListener 
         message = new String(chars, 0, len);
         boolean scrollable = false;
         // The box is 4/5 of the view height, rounded down to whole lines. A 208-pixel view with
-        // 14-pixel lines gives 166, then 154 for 11 lines, with textTop 27.
+        // 14-pixel lines gives 166, then 154 for 11 lines, with textTop 27. Lines are drawn 2
+        // pixels apart, so 9 of them show.
         int scrollHeight = (viewHeight * 4) / 5;
         textHeight = (scrollHeight / FontManager.getHeight2()) * FontManager.getHeight2();
         textTop = (viewHeight - textHeight) / 2;
@@ -332,7 +333,7 @@ public abstract class GameScreen2 extends GameCanvas implements CommandListener 
         lineCount = lines;
         scrollPos = 0;
         textCursor = 0;
-        visibleLines = textHeight / FontManager.getHeight2();
+        visibleLines = textHeight / (FontManager.getHeight2() + 2);
         maxScroll = this.lineCount - this.visibleLines;
         if (maxScroll < 0) {
             maxScroll = 0;
@@ -420,7 +421,7 @@ public abstract class GameScreen2 extends GameCanvas implements CommandListener 
         g.drawRect(x, 0 + textTop - 2, viewWidth - 1, textHeight + 5);
         // The scroll bar appears only when the lines exceed the box. Its 8-pixel frame at
         // viewWidth - 10 spans all lines. The thumb is visibleLines tall and starts scrollPos
-        // lines down, both scaled by scrollScale; 11 lines at 1792 give 77 pixels.
+        // lines down, both scaled by scrollScale; 9 lines at 1792 give 63 pixels.
         if (lineCount > visibleLines) {
             x = barX - 10;
             int barY = (y + 0) + lineBaseOffset;
@@ -433,7 +434,7 @@ public abstract class GameScreen2 extends GameCanvas implements CommandListener 
         }
         int yMin = y + 0;
         int yMax = yMin + textHeight;
-        int sp = scrollPos * FontManager.getHeight2();
+        int sp = scrollPos * (FontManager.getHeight2() + 2);
         for (int i = 0; i < lineCount; i++) {
             if (((y + 0) - sp) >= yMin && ((y + 0) - sp) + FontManager.getHeight2() <= yMax) {
                 // Anchor 17 is HCENTER | TOP and 20 is TOP | LEFT.
@@ -779,12 +780,16 @@ public abstract class GameScreen2 extends GameCanvas implements CommandListener 
             throw new IOException();
         }
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream(bufferSize);
-        do {
-            b = inputStream.read();
-            if (b != -1) {
-                outputStream.write(b);
-            }
-        } while (b != -1);
+        try {
+            do {
+                b = inputStream.read();
+                if (b != -1) {
+                    outputStream.write(b);
+                }
+            } while (b != -1);
+        } finally {
+            inputStream.close();
+        }
         byte[] byteArray = outputStream.toByteArray();
         collectGarbage();
         return byteArray;

@@ -244,8 +244,8 @@ public final class WallGame {
                                 enemies[spawnIndex][6] = spawnDelay;
                                 enemies[spawnIndex][2] = ((boardX + 100)) + 10;
                                 enemies[spawnIndex][3] = ((boardY + 100)) + 10;
-                                enemies[i][4] = 0;
-                                enemies[i][5] = 1;
+                                enemies[spawnIndex][4] = 0;
+                                enemies[spawnIndex][5] = 1;
                                 spawnIndex++;
                             }
                         }
@@ -807,9 +807,15 @@ public final class WallGame {
                 if (GameScreen.language == 0) {
                     GameScreen.drawText(g11, "SCORE " + score, boardX + 2, 2, 20);
                     GameScreen.drawText(g11, "LIVES " + lives, GameScreen2.gameWidth - 1 - boardX, 2, 24);
+                } else if (GameScreen.language == 1) {
+                    GameScreen.drawText(g11, "SCORE " + score, boardX + 2, 2, 20);
+                    GameScreen.drawText(g11, "VIES " + lives, GameScreen2.gameWidth - 1 - boardX, 2, 24);
                 } else if (GameScreen.language == 2) {
                     GameScreen.drawText(g11, "PUNTOS " + score, boardX + 2, 2, 20);
                     GameScreen.drawText(g11, "VIDAS " + lives, GameScreen2.gameWidth - 1 - boardX, 2, 24);
+                } else if (GameScreen.language == 3) {
+                    GameScreen.drawText(g11, "PUNKTE " + score, boardX + 2, 2, 20);
+                    GameScreen.drawText(g11, "LEBEN " + lives, GameScreen2.gameWidth - 1 - boardX, 2, 24);
                 } else if (GameScreen.language == 4) {
                     GameScreen.drawText(g11, "PONTOS " + score, boardX + 2, 2, 20);
                     GameScreen.drawText(g11, "VIDAS " + lives, GameScreen2.gameWidth - 1 - boardX, 2, 24);

@@ -6,6 +6,7 @@ import static unnamed.GameHarness.*;
 import java.util.zip.CRC32;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
@@ -77,6 +78,23 @@ public class GameScreen2Test {
         assertTrue(lines > (int) get(screen, "visibleLines"));
         assertEquals(lines - (int) get(screen, "visibleLines"), get(screen, "maxScroll"));
         assertEquals(get(screen, "maxScroll"), get(screen, "scrollPos"));
+
+        // Scrolled to the end, the box's last row holds the last line.
+        Image drawn = Image.createImage(240, 320), last = Image.createImage(240, 320);
+        call(screen, "drawMessageBox", drawn.getGraphics(), "fntext");
+        int height = (int) call(game("FontManager"), "getHeight2");
+        int top = (int) get(screen, "textTop") + 2 + ((int) get(screen, "visibleLines") - 1) * (height + 2);
+        Graphics g = last.getGraphics();
+        g.setColor(64);
+        g.fillRect(0, 0, 240, 320);
+        call(get(game("GameScreen2"), "textRenderer"), "drawString", g, text.split("\n")[lines - 1].trim(), 4, top, 20);
+        assertArrayEquals(band(last, top, height), band(drawn, top, height));
+    }
+
+    private static int[] band(Image image, int top, int height) {
+        int[] rgb = new int[220 * height];
+        image.getRGB(rgb, 0, 220, 2, top, 220, height);
+        return rgb;
     }
 
     private static int width(String line) {

@@ -3,7 +3,11 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.GameHarness.*;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -156,5 +160,21 @@ public class WallGameTest {
         assertEquals(0, enemies[1][1]);
         // The next one waits its own 120 frames, the first already counted down in this frame.
         assertEquals(119, enemies[1][6]);
+    }
+
+    @Test
+    public void theScoreAndLivesLineIsDrawnInFrenchAndGermanToo() {
+        for (int language : new int[] {1, 3}) {
+            set(GameScreen(), "language", language);
+            Image top = Image.createImage(240, 12);
+            Graphics g = top.getGraphics();
+            g.setColor(0x123456);
+            g.fillRect(0, 0, 240, 12);
+            call(wallGame, "paint", g);
+            int[] rgb = new int[240 * 12];
+            top.getRGB(rgb, 0, 240, 0, 0, 240, 12);
+            assertTrue("language " + language, Arrays.stream(rgb).anyMatch(pixel -> (pixel & 0xFFFFFF) != 0x123456));
+        }
+        set(GameScreen(), "language", 0);
     }
 }
