@@ -72,7 +72,7 @@ public final class FontManager
     Image image;
     try
     {
-      image = GameScreen2.loadRecoloredImage(null, 0, data, imageHeaderBuffer);
+      image = BaseCanvas.loadRecoloredImage(null, 0, data, imageHeaderBuffer);
     }
     catch (Exception ex)
     {
@@ -244,7 +244,7 @@ public final class FontManager
         }
       }
     }
-    GameScreen2.collectGarbage();
+    BaseCanvas.collectGarbage();
   }
 
   /**
@@ -323,11 +323,11 @@ public final class FontManager
     int i4 = 0;
     int i5 = 0;
     // Vertical and horizontal culling run only when the clip differs from the full game area.
-    if ((clipY != 0) || (clipBottom != GameScreen2.gameHeight))
+    if ((clipY != 0) || (clipBottom != BaseCanvas.gameHeight))
     {
       i4 = 1;
     }
-    if ((clipX != 0) || (clipRight != GameScreen2.gameWidth))
+    if ((clipX != 0) || (clipRight != BaseCanvas.gameWidth))
     {
       i5 = 1;
     }
@@ -429,7 +429,7 @@ public final class FontManager
           }
           if (i9 != 1)
           {
-            GameScreen2.drawFrame(graphics, image, x, y, 20, i11, 0, glyphInfo);
+            BaseCanvas.drawFrame(graphics, image, x, y, 20, i11, 0, glyphInfo);
           }
           x += i12 + fontData[currentFontId][4];
         }

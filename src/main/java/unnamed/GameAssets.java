@@ -91,7 +91,7 @@ public final class GameAssets {
     public static void loadFont(int fontId, byte[][] fontBytes, int[][] charMaps, int[][] charWidths) {
 
         try {
-            fontBytes[fontId] = GameScreen2.readResource(fontPaths[fontId], 700);
+            fontBytes[fontId] = BaseCanvas.readResource(fontPaths[fontId], 700);
             
             charMaps[fontId] = new int[240];
             String map = GameAssets.charMaps[fontId];
@@ -156,7 +156,7 @@ public final class GameAssets {
             fontBuffer[7] = (byte) (fgCol);
             
         try {
-            img = GameScreen2.loadRecoloredImage(null, 0, file, fontBuffer);
+            img = BaseCanvas.loadRecoloredImage(null, 0, file, fontBuffer);
         }
         catch (Exception e) {
             img = null;
@@ -175,7 +175,7 @@ public final class GameAssets {
      */
     public static void setVibrating(boolean b) {
         if (!initialized) {
-            vibrateSupported = GameScreen2.display.vibrate(0);
+            vibrateSupported = BaseCanvas.display.vibrate(0);
             initialized = true;
         }
         if (vibrateSupported) {

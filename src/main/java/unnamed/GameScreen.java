@@ -24,7 +24,7 @@ import javax.microedition.lcdui.Image;
  *   6 = Loading bar
  *   9, 10 = Blank loading screen
  */
-public final class GameScreen extends GameScreen2 implements Runnable {
+public final class GameScreen extends BaseCanvas implements Runnable {
 
     // -----------------------------------------------------------------------
     // Static flags and persistent data
@@ -369,7 +369,7 @@ public final class GameScreen extends GameScreen2 implements Runnable {
         try {
             // On a missing resource the slot keeps its previous image, or null if it was never
             // filled.
-            images[slot] = GameScreen2.loadImage(path);
+            images[slot] = BaseCanvas.loadImage(path);
         } catch (IOException e) {
             // silently ignore missing image
         }
@@ -1141,19 +1141,19 @@ public final class GameScreen extends GameScreen2 implements Runnable {
 
                         try {
 
-                            self.gcImage = GameScreen2.loadImage("/base/gc.png");
+                            self.gcImage = BaseCanvas.loadImage("/base/gc.png");
 
-                            self.menuBack = GameScreen2.loadImage("/base/menuback.png");
-                            self.menuBackAlt =GameScreen2.loadImage("/base/menuback.png");
-                            self.langImage1 = GameScreen2.loadImage("/base/lang1.png");
-                            self.langImage2 = GameScreen2.loadImage("/base/lang2.png");
-                            self.langImage3 = GameScreen2.loadImage("/base/lang3.png");
-                            self.langImage4 = GameScreen2.loadImage("/base/lang4.png");
-                            self.langImage5 = GameScreen2.loadImage("/base/lang5.png");
-                            self.arrowUp = GameScreen2.loadImage("/base/arrowu.png");
-                            self.arrowDown = GameScreen2.loadImage("/base/arrowd.png");
-                            self.menuBar = GameScreen2.loadImage("/base/menubar.png");
-                            self.menuBarHi = GameScreen2.loadImage("/base/menubarhi.png");
+                            self.menuBack = BaseCanvas.loadImage("/base/menuback.png");
+                            self.menuBackAlt =BaseCanvas.loadImage("/base/menuback.png");
+                            self.langImage1 = BaseCanvas.loadImage("/base/lang1.png");
+                            self.langImage2 = BaseCanvas.loadImage("/base/lang2.png");
+                            self.langImage3 = BaseCanvas.loadImage("/base/lang3.png");
+                            self.langImage4 = BaseCanvas.loadImage("/base/lang4.png");
+                            self.langImage5 = BaseCanvas.loadImage("/base/lang5.png");
+                            self.arrowUp = BaseCanvas.loadImage("/base/arrowu.png");
+                            self.arrowDown = BaseCanvas.loadImage("/base/arrowd.png");
+                            self.menuBar = BaseCanvas.loadImage("/base/menubar.png");
+                            self.menuBarHi = BaseCanvas.loadImage("/base/menubarhi.png");
                             
                             
                         } catch (IOException e) {

@@ -48,9 +48,9 @@ public final class SoftKeys {
         leftLabel = leftKey;
         rightLabel = rightKey2;
         dirty = true;
-        KeyHandler keyHandler = GameScreen2.input;
+        KeyHandler keyHandler = BaseCanvas.input;
         keyHandler.action1.setState(2);
-        keyHandler = GameScreen2.input;
+        keyHandler = BaseCanvas.input;
         keyHandler.action2.setState(2);
     }
 
@@ -115,10 +115,10 @@ public final class SoftKeys {
      */
     public static void drawSoftKeys(Graphics graphics) {
         if (leftImage != null) {
-            graphics.drawImage(leftImage, 0, GameScreen2.gameHeight, 36);
+            graphics.drawImage(leftImage, 0, BaseCanvas.gameHeight, 36);
         }
         if (rightImage != null) {
-            graphics.drawImage(rightImage, GameScreen2.gameWidth, GameScreen2.gameHeight, 40);
+            graphics.drawImage(rightImage, BaseCanvas.gameWidth, BaseCanvas.gameHeight, 40);
         }
     }
    

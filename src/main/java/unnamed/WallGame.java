@@ -81,7 +81,7 @@ public final class WallGame {
     public static void initGame() {
         GameScreen.gamePaused = false;
         phase = 0;
-        splashIndex = GameScreen2.randomScaled(4); // случайная frame заставки
+        splashIndex = BaseCanvas.randomScaled(4); // случайная frame заставки
         startTime = System.currentTimeMillis(); // стартовое время
         frameCount = 0; // счётчик кадров
 
@@ -147,7 +147,7 @@ public final class WallGame {
         GameScreen.loadImage(43, "/game2/bexpld3.png");
 
         // --- позиция поля по центру экрана ---
-        boardX = (GameScreen2.gameWidth - 220) / 2;
+        boardX = (BaseCanvas.gameWidth - 220) / 2;
         boardY = 32;
 
         // --- инициализация параметров игры ---
@@ -158,7 +158,7 @@ public final class WallGame {
         deathState = 0;
         powerType = -1;
         // The first power-up delay adds randomScaled(40); every later delay adds randomScaled(24).
-        powerTimer = powerIdleDelay + GameScreen2.randomScaled(40);
+        powerTimer = powerIdleDelay + BaseCanvas.randomScaled(40);
         // buildLevel() runs again when the splash phase ends, which resets dots, walls, enemies
         // and timers a second time.
         buildLevel();
@@ -234,7 +234,7 @@ public final class WallGame {
                         if (enemies[i][6] <= 0) {
                             enemies[i][4] = 0;
                             enemies[i][5] = 0;
-                            enemies[i][9] = 3 + GameScreen2.randomScaled(7);
+                            enemies[i][9] = 3 + BaseCanvas.randomScaled(7);
                             enemies[i][7] = 0;
                             enemies[i][8] = 1;
                             enemies[i][1] = 1;
@@ -329,7 +329,7 @@ public final class WallGame {
                                 // axis where it is farther from the player. Otherwise it tries any
                                 // of the four directions. Every cell an enemy can stand on needs
                                 // an open side for this loop to end.
-                                int randomTest = GameScreen2.randomScaled(20);
+                                int randomTest = BaseCanvas.randomScaled(20);
                                 if (stage + 2 > randomTest) {
                                     int spawnDistance = enemies[i][3] - playerY;
                                     int hx2 = enemies[i][2] - playerX;
@@ -348,7 +348,7 @@ public final class WallGame {
                                         checkValue = 1;
                                     }
                                 } else {
-                                    checkValue = GameScreen2.randomScaled(4);
+                                    checkValue = BaseCanvas.randomScaled(4);
                                 }
                                 if (checkValue == 0 && gy > 0) {
                                     if (hWalls[gy - 1][gx] == 0)
@@ -370,7 +370,7 @@ public final class WallGame {
                             enemies[i][4] = checkValue;
                             // After a turn only randomScaled(3) moves pass before the next choice,
                             // fewer than after leaving the centre cell.
-                            enemies[i][9] = GameScreen2.randomScaled(3);
+                            enemies[i][9] = BaseCanvas.randomScaled(3);
                             enemies[i][7] = 0;
                             enemies[i][8] = 1;
                             enemies[i][1] = 1;
@@ -447,7 +447,7 @@ public final class WallGame {
                     bonusTimer = 120;
                 } else if (cellObjects[gy][gx] == 3) {
                     powerType = -1;
-                    powerTimer = powerIdleDelay + GameScreen2.randomScaled(24);
+                    powerTimer = powerIdleDelay + BaseCanvas.randomScaled(24);
                     cellObjects[8][5] = 0;
                     score += 1000;
                 }
@@ -569,12 +569,12 @@ public final class WallGame {
             powerTimer--;
             if (powerTimer <= 0) {
                 if (powerType == -1 && dotsLeft > 1) {
-                    powerType = GameScreen2.randomScaled(3);
-                    powerTimer = powerShowDelay + GameScreen2.randomScaled(24);
+                    powerType = BaseCanvas.randomScaled(3);
+                    powerTimer = powerShowDelay + BaseCanvas.randomScaled(24);
                     cellObjects[8][5] = 3;
                 } else if (powerType != -1) {
                     powerType = -1;
-                    powerTimer = powerIdleDelay + GameScreen2.randomScaled(24);
+                    powerTimer = powerIdleDelay + BaseCanvas.randomScaled(24);
                     cellObjects[8][5] = 0;
                 }
 
@@ -621,40 +621,40 @@ public final class WallGame {
         if (phase == 0) {
             GameScreen.setFont(GameScreen.fontFooter);
             g.setColor(0x000000);
-            g.fillRect(0, 0, GameScreen2.gameWidth, GameScreen2.gameHeight);
-            g.drawImage(GameScreen.images[59 + splashIndex], GameScreen2.gameWidth / 2, GameScreen2.gameHeight / 2,
+            g.fillRect(0, 0, BaseCanvas.gameWidth, BaseCanvas.gameHeight);
+            g.drawImage(GameScreen.images[59 + splashIndex], BaseCanvas.gameWidth / 2, BaseCanvas.gameHeight / 2,
                     3);
             if (GameScreen.language == 0) {
                 // SPLASH SCREEN
-                GameScreen.drawText(g, "ANOTHER GAME FROM", (GameScreen2.gameWidth / 2), 4, 17);
-                GameScreen.drawText(g, "PIXELFERN STUDIO", (GameScreen2.gameWidth / 2), 26, 17);
-                GameScreen.drawText(g, "LOADING...", (GameScreen2.gameWidth / 2), GameScreen2.gameHeight - 4, 33);
+                GameScreen.drawText(g, "ANOTHER GAME FROM", (BaseCanvas.gameWidth / 2), 4, 17);
+                GameScreen.drawText(g, "PIXELFERN STUDIO", (BaseCanvas.gameWidth / 2), 26, 17);
+                GameScreen.drawText(g, "LOADING...", (BaseCanvas.gameWidth / 2), BaseCanvas.gameHeight - 4, 33);
             } else if (GameScreen.language == 2) {
                 // SPLASH SCREEN
-                GameScreen.drawText(g, "OTRO JUEGO DE", (GameScreen2.gameWidth / 2), 4, 17);
-                GameScreen.drawText(g, "PIXELFERN STUDIO", (GameScreen2.gameWidth / 2), 26, 17);
-                GameScreen.drawText(g, "CARGANDO...", (GameScreen2.gameWidth / 2), GameScreen2.gameHeight - 4, 33);
+                GameScreen.drawText(g, "OTRO JUEGO DE", (BaseCanvas.gameWidth / 2), 4, 17);
+                GameScreen.drawText(g, "PIXELFERN STUDIO", (BaseCanvas.gameWidth / 2), 26, 17);
+                GameScreen.drawText(g, "CARGANDO...", (BaseCanvas.gameWidth / 2), BaseCanvas.gameHeight - 4, 33);
             } else if (GameScreen.language == 4) {
                 // SPLASH SCREEN
-                GameScreen.drawText(g, "OUTRO JOGO DE", (GameScreen2.gameWidth / 2), 4, 17);
-                GameScreen.drawText(g, "PIXELFERN STUDIO", (GameScreen2.gameWidth / 2), 26, 17);
-                GameScreen.drawText(g, "CARREGANDO…", (GameScreen2.gameWidth / 2), GameScreen2.gameHeight - 4, 33);
+                GameScreen.drawText(g, "OUTRO JOGO DE", (BaseCanvas.gameWidth / 2), 4, 17);
+                GameScreen.drawText(g, "PIXELFERN STUDIO", (BaseCanvas.gameWidth / 2), 26, 17);
+                GameScreen.drawText(g, "CARREGANDO…", (BaseCanvas.gameWidth / 2), BaseCanvas.gameHeight - 4, 33);
             } else if (GameScreen.language == 1) {
                 // SPLASH SCREEN
-                GameScreen.drawText(g, "UN AUTRE JEU DE", (GameScreen2.gameWidth / 2), 4, 17);
-                GameScreen.drawText(g, "PIXELFERN STUDIO", (GameScreen2.gameWidth / 2), 26, 17);
-                GameScreen.drawText(g, "CHARGEMENT...", (GameScreen2.gameWidth / 2), GameScreen2.gameHeight - 4, 33);
+                GameScreen.drawText(g, "UN AUTRE JEU DE", (BaseCanvas.gameWidth / 2), 4, 17);
+                GameScreen.drawText(g, "PIXELFERN STUDIO", (BaseCanvas.gameWidth / 2), 26, 17);
+                GameScreen.drawText(g, "CHARGEMENT...", (BaseCanvas.gameWidth / 2), BaseCanvas.gameHeight - 4, 33);
             } else {
                 // SPLASH SCREEN
-                GameScreen.drawText(g, "EIN WEITERES SPIEL", (GameScreen2.gameWidth / 2), 4, 17);
-                GameScreen.drawText(g, "VON PIXELFERN STUDIO", (GameScreen2.gameWidth / 2), 26, 17);
-                GameScreen.drawText(g, "LADEN...", (GameScreen2.gameWidth / 2), GameScreen2.gameHeight - 4, 33);
+                GameScreen.drawText(g, "EIN WEITERES SPIEL", (BaseCanvas.gameWidth / 2), 4, 17);
+                GameScreen.drawText(g, "VON PIXELFERN STUDIO", (BaseCanvas.gameWidth / 2), 26, 17);
+                GameScreen.drawText(g, "LADEN...", (BaseCanvas.gameWidth / 2), BaseCanvas.gameHeight - 4, 33);
             }
         } else {
             int row;
             int col;
             int baseFrameIndex;
-            g.fillRect(0, 0, GameScreen2.gameWidth, GameScreen2.gameHeight);
+            g.fillRect(0, 0, BaseCanvas.gameWidth, BaseCanvas.gameHeight);
             g.setColor(0x000000);
             Graphics g2 = g;
             // Horizontal edges lie between rows, so row r is drawn at y = boardY + 20 + 20*r, and
@@ -731,56 +731,56 @@ public final class WallGame {
                 // every 8 frames. The player and enemies are hidden while a message shows.
                 if (messageType == 1 && ((messageTimer & 7) < 3)) {
                     if (GameScreen.language == 0) {
-                        GameScreen.drawText(g, "LEVEL " + (level + 1), (GameScreen2.gameWidth / 2),
-                                (GameScreen2.gameHeight / 2), 3);
+                        GameScreen.drawText(g, "LEVEL " + (level + 1), (BaseCanvas.gameWidth / 2),
+                                (BaseCanvas.gameHeight / 2), 3);
                     } else if (GameScreen.language == 2) {
-                        GameScreen.drawText(g, "NIVEL " + (level + 1), (GameScreen2.gameWidth / 2),
-                                (GameScreen2.gameHeight / 2), 3);
+                        GameScreen.drawText(g, "NIVEL " + (level + 1), (BaseCanvas.gameWidth / 2),
+                                (BaseCanvas.gameHeight / 2), 3);
                     } else if (GameScreen.language == 4) {
-                        GameScreen.drawText(g, "FASE " + (level + 1), (GameScreen2.gameWidth / 2),
-                                (GameScreen2.gameHeight / 2), 3);
+                        GameScreen.drawText(g, "FASE " + (level + 1), (BaseCanvas.gameWidth / 2),
+                                (BaseCanvas.gameHeight / 2), 3);
                     } else if (GameScreen.language == 1) {
-                        GameScreen.drawText(g, "NIVEAU " + (level + 1), (GameScreen2.gameWidth / 2),
-                                (GameScreen2.gameHeight / 2), 3);
+                        GameScreen.drawText(g, "NIVEAU " + (level + 1), (BaseCanvas.gameWidth / 2),
+                                (BaseCanvas.gameHeight / 2), 3);
                     } else if (GameScreen.language == 3) {
-                        GameScreen.drawText(g, "LEVEL " + (level + 1), (GameScreen2.gameWidth / 2),
-                                (GameScreen2.gameHeight / 2), 3);
+                        GameScreen.drawText(g, "LEVEL " + (level + 1), (BaseCanvas.gameWidth / 2),
+                                (BaseCanvas.gameHeight / 2), 3);
                     }
                 }
                 if (messageType == 2 && ((messageTimer & 7) < 3)) {
                     if (GameScreen.language == 0) {
-                        GameScreen.drawText(g, "GAME OVER", (GameScreen2.gameWidth / 2),
-                                (GameScreen2.gameHeight / 2), 3);
+                        GameScreen.drawText(g, "GAME OVER", (BaseCanvas.gameWidth / 2),
+                                (BaseCanvas.gameHeight / 2), 3);
                     } else if (GameScreen.language == 2) {
-                        GameScreen.drawText(g, "FINAL DEL JUEGO", (GameScreen2.gameWidth / 2),
-                                (GameScreen2.gameHeight / 2), 3);
+                        GameScreen.drawText(g, "FINAL DEL JUEGO", (BaseCanvas.gameWidth / 2),
+                                (BaseCanvas.gameHeight / 2), 3);
                     } else if (GameScreen.language == 4) {
-                        GameScreen.drawText(g, "FIM DE JOGO", (GameScreen2.gameWidth / 2),
-                                (GameScreen2.gameHeight / 2), 3);
+                        GameScreen.drawText(g, "FIM DE JOGO", (BaseCanvas.gameWidth / 2),
+                                (BaseCanvas.gameHeight / 2), 3);
                     } else if (GameScreen.language == 1) {
-                        GameScreen.drawText(g, "JEU FINI", (GameScreen2.gameWidth / 2),
-                                (GameScreen2.gameHeight / 2), 3);
+                        GameScreen.drawText(g, "JEU FINI", (BaseCanvas.gameWidth / 2),
+                                (BaseCanvas.gameHeight / 2), 3);
                     } else if (GameScreen.language == 3) {
-                        GameScreen.drawText(g, "SPIEL BEENDEN", (GameScreen2.gameWidth / 2),
-                                (GameScreen2.gameHeight / 2), 3);
+                        GameScreen.drawText(g, "SPIEL BEENDEN", (BaseCanvas.gameWidth / 2),
+                                (BaseCanvas.gameHeight / 2), 3);
                     }
                 }
                 if (messageType == 3 && ((messageTimer & 7) < 3)) {
                     if (GameScreen.language == 0) {
-                        GameScreen.drawText(g, "PLUS 1 LIFE", (GameScreen2.gameWidth / 2),
-                                (GameScreen2.gameHeight / 2), 3);
+                        GameScreen.drawText(g, "PLUS 1 LIFE", (BaseCanvas.gameWidth / 2),
+                                (BaseCanvas.gameHeight / 2), 3);
                     } else if (GameScreen.language == 2) {
-                        GameScreen.drawText(g, "MÁS 1 VIDA", (GameScreen2.gameWidth / 2),
-                                (GameScreen2.gameHeight / 2), 3);
+                        GameScreen.drawText(g, "MÁS 1 VIDA", (BaseCanvas.gameWidth / 2),
+                                (BaseCanvas.gameHeight / 2), 3);
                     } else if (GameScreen.language == 4) {
-                        GameScreen.drawText(g, "MAIS 1 VIDA", (GameScreen2.gameWidth / 2),
-                                (GameScreen2.gameHeight / 2), 3);
+                        GameScreen.drawText(g, "MAIS 1 VIDA", (BaseCanvas.gameWidth / 2),
+                                (BaseCanvas.gameHeight / 2), 3);
                     } else if (GameScreen.language == 1) {
-                        GameScreen.drawText(g, "PLUS 1 VIE", (GameScreen2.gameWidth / 2),
-                                (GameScreen2.gameHeight / 2), 3);
+                        GameScreen.drawText(g, "PLUS 1 VIE", (BaseCanvas.gameWidth / 2),
+                                (BaseCanvas.gameHeight / 2), 3);
                     } else if (GameScreen.language == 3) {
-                        GameScreen.drawText(g, "PLUS 1 LEBEN", (GameScreen2.gameWidth / 2),
-                                (GameScreen2.gameHeight / 2), 3);
+                        GameScreen.drawText(g, "PLUS 1 LEBEN", (BaseCanvas.gameWidth / 2),
+                                (BaseCanvas.gameHeight / 2), 3);
                     }
                 }
             } else {
@@ -806,23 +806,23 @@ public final class WallGame {
             if (!bonusActive) {
                 if (GameScreen.language == 0) {
                     GameScreen.drawText(g11, "SCORE " + score, boardX + 2, 2, 20);
-                    GameScreen.drawText(g11, "LIVES " + lives, GameScreen2.gameWidth - 1 - boardX, 2, 24);
+                    GameScreen.drawText(g11, "LIVES " + lives, BaseCanvas.gameWidth - 1 - boardX, 2, 24);
                 } else if (GameScreen.language == 1) {
                     GameScreen.drawText(g11, "SCORE " + score, boardX + 2, 2, 20);
-                    GameScreen.drawText(g11, "VIES " + lives, GameScreen2.gameWidth - 1 - boardX, 2, 24);
+                    GameScreen.drawText(g11, "VIES " + lives, BaseCanvas.gameWidth - 1 - boardX, 2, 24);
                 } else if (GameScreen.language == 2) {
                     GameScreen.drawText(g11, "PUNTOS " + score, boardX + 2, 2, 20);
-                    GameScreen.drawText(g11, "VIDAS " + lives, GameScreen2.gameWidth - 1 - boardX, 2, 24);
+                    GameScreen.drawText(g11, "VIDAS " + lives, BaseCanvas.gameWidth - 1 - boardX, 2, 24);
                 } else if (GameScreen.language == 3) {
                     GameScreen.drawText(g11, "PUNKTE " + score, boardX + 2, 2, 20);
-                    GameScreen.drawText(g11, "LEBEN " + lives, GameScreen2.gameWidth - 1 - boardX, 2, 24);
+                    GameScreen.drawText(g11, "LEBEN " + lives, BaseCanvas.gameWidth - 1 - boardX, 2, 24);
                 } else if (GameScreen.language == 4) {
                     GameScreen.drawText(g11, "PONTOS " + score, boardX + 2, 2, 20);
-                    GameScreen.drawText(g11, "VIDAS " + lives, GameScreen2.gameWidth - 1 - boardX, 2, 24);
+                    GameScreen.drawText(g11, "VIDAS " + lives, BaseCanvas.gameWidth - 1 - boardX, 2, 24);
                 }
             } else {
                 if (bonusActive) {
-                    GameScreen.drawText(g11, "" + bonusTimer / 10, GameScreen2.gameWidth / 2, 12, 24);
+                    GameScreen.drawText(g11, "" + bonusTimer / 10, BaseCanvas.gameWidth / 2, 12, 24);
                 }
             }
         }
@@ -881,8 +881,8 @@ public final class WallGame {
         cellObjects[8][5] = 0;
         boolean bl = false;
         while (!bl) {
-            xPos = GameScreen2.randomScaled(11);
-            yPos = GameScreen2.randomScaled(11);
+            xPos = BaseCanvas.randomScaled(11);
+            yPos = BaseCanvas.randomScaled(11);
             if (xPos == 5 || yPos == 5 || xPos == 5 || yPos == 8) continue;
             // Any draw whose second index is 5 was rejected, so the bonus never lands on [5][5] or
             // [8][5] and always replaces a dot.
@@ -913,7 +913,7 @@ public final class WallGame {
         deathState = 0;
         showMessage(1);
         powerType = -1;
-        powerTimer = powerIdleDelay + GameScreen2.randomScaled(24);
+        powerTimer = powerIdleDelay + BaseCanvas.randomScaled(24);
     }
 
     /**
@@ -964,14 +964,14 @@ public final class WallGame {
         };
         int index = 0;
 
-        if (GameScreen2.gameWidth == 128) index = 0;
-        if (GameScreen2.gameWidth == 130) index = 1;
-        if (GameScreen2.gameWidth == 176) index = 2;
-        if (GameScreen2.gameWidth == 220) index = 3;
-        if (GameScreen2.gameWidth == 240) index = 4;
-        if (GameScreen2.gameWidth == 320) index = 5;
-        if (GameScreen2.gameWidth == 360) index = 6;
-        if (GameScreen2.gameWidth == 400) index = 7;
+        if (BaseCanvas.gameWidth == 128) index = 0;
+        if (BaseCanvas.gameWidth == 130) index = 1;
+        if (BaseCanvas.gameWidth == 176) index = 2;
+        if (BaseCanvas.gameWidth == 220) index = 3;
+        if (BaseCanvas.gameWidth == 240) index = 4;
+        if (BaseCanvas.gameWidth == 320) index = 5;
+        if (BaseCanvas.gameWidth == 360) index = 6;
+        if (BaseCanvas.gameWidth == 400) index = 7;
 
         int[] appearance_duration = new int[] { 120, 100, 90, 80, 60, 50, 35, 30, 20, 15 };
         int e;

@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.GameAssets;
 import unnamed.GameScreen;
-import unnamed.GameScreen2;
+import unnamed.BaseCanvas;
 
 /**
  * Owns the single game screen and the thread that runs it, and drives pause and resume through the
@@ -43,10 +43,10 @@ public class Midlet extends MIDlet implements Runnable {
 				new GameAssets();
 				GameAssets.setViewSize();
 				game = new GameScreen(this);
-				GameScreen2.form = new Form(" ");
-				GameScreen2.form.append(new StringItem(null," "));
+				BaseCanvas.form = new Form(" ");
+				BaseCanvas.form.append(new StringItem(null," "));
                         
-				Display.getDisplay(this).setCurrent(GameScreen2.form);
+				Display.getDisplay(this).setCurrent(BaseCanvas.form);
 				new Thread(game).start();
 			}
 			catch (Error err) {
@@ -55,7 +55,7 @@ public class Midlet extends MIDlet implements Runnable {
 			}
 		} else {
 			GameScreen.busy = false;
-			GameScreen2.signal(GameScreen2.frameLock, GameScreen2.frameReady);
+			BaseCanvas.signal(BaseCanvas.frameLock, BaseCanvas.frameReady);
 		}
 	}
 
@@ -63,6 +63,6 @@ public class Midlet extends MIDlet implements Runnable {
 	{
 		// Signals the timer only once a game exists.
 		if (game != null)
-			GameScreen2.signal(GameScreen2.timerLock, GameScreen2.timerReady);
+			BaseCanvas.signal(BaseCanvas.timerLock, BaseCanvas.timerReady);
 	}
 }

@@ -29,7 +29,7 @@ import javax.microedition.rms.RecordStoreFullException;
  * drawContent and save and restore their state through readState, serializeRecord and
  * prepareState.
  */
-public abstract class GameScreen2 extends GameCanvas implements CommandListener {
+public abstract class BaseCanvas extends GameCanvas implements CommandListener {
 
     public static Midlet midlet;
     public static Display display;
@@ -88,7 +88,7 @@ public abstract class GameScreen2 extends GameCanvas implements CommandListener 
     private boolean failed;
     private static int[] crcTable;
 
-    public GameScreen2() {
+    public BaseCanvas() {
         super(false);
         Font.getFont(64, 0, 8);
         new Random(System.currentTimeMillis());
@@ -120,7 +120,7 @@ public abstract class GameScreen2 extends GameCanvas implements CommandListener 
     }
 
     protected void keyReleased(int keyCode) {
-        SoftKeys softKeys = GameScreen2.softKeys;
+        SoftKeys softKeys = BaseCanvas.softKeys;
         keyCode = SoftKeys.mapKeyCode(keyCode);
         // Codes of 1000 and above come from mapKeyCode and are passed on as the action itself
         // instead of going through getGameAction.
@@ -128,7 +128,7 @@ public abstract class GameScreen2 extends GameCanvas implements CommandListener 
     }
 
     protected void keyPressed(int keyCode) {
-        SoftKeys softKeys = GameScreen2.softKeys;
+        SoftKeys softKeys = BaseCanvas.softKeys;
         keyCode = SoftKeys.mapKeyCode(keyCode);
         input.onKeyEvent(keyCode, keyCode >= 1000 ? keyCode : getGameAction(keyCode), true);
     }
@@ -136,7 +136,7 @@ public abstract class GameScreen2 extends GameCanvas implements CommandListener 
     protected void hideNotify() {
         hidden = true;
         input.setAllStates(3);
-        MediaListener mediaListener = GameScreen2.mediaListener;
+        MediaListener mediaListener = BaseCanvas.mediaListener;
         MediaListener.pauseAll();
     }
 
@@ -181,7 +181,7 @@ public abstract class GameScreen2 extends GameCanvas implements CommandListener 
                 g = bufferGraphics;
             }
             drawContent(g);
-            SoftKeys softKeys = GameScreen2.softKeys;
+            SoftKeys softKeys = BaseCanvas.softKeys;
             SoftKeys.drawSoftKeys(g);
             if (buffer == null) {
                 // Undo the translation so the border fill below uses screen coordinates.
@@ -618,7 +618,7 @@ public abstract class GameScreen2 extends GameCanvas implements CommandListener 
         } else {
             await(frameLock, null, (int)(frameMillis - (System.currentTimeMillis() - startTime)));
         }
-        SoftKeys softKeys = GameScreen2.softKeys;
+        SoftKeys softKeys = BaseCanvas.softKeys;
         SoftKeys.updateSoftKeyImages();
         // ticks counts frames for showMessage's duration.
         ticks++;

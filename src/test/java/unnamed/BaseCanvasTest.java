@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Runs at the language screen, whose loop reads no text, records or hold. */
-public class GameScreen2Test {
+public class BaseCanvasTest {
     @BeforeClass
     public static void startGame() throws Exception {
         start(null);
@@ -28,8 +28,8 @@ public class GameScreen2Test {
 
     @Test
     public void aPaletteRewriteDecodesWithItsCrcRight() {
-        byte[] png = (byte[]) call(game("GameScreen2"), "readResource", "/base/fontGM9v.png", 700);
-        Image image = (Image) call(game("GameScreen2"), "loadRecoloredImage", null, 0, png,
+        byte[] png = (byte[]) call(game("BaseCanvas"), "readResource", "/base/fontGM9v.png", 700);
+        Image image = (Image) call(game("BaseCanvas"), "loadRecoloredImage", null, 0, png,
                 new byte[] {1, 0x12, 0x34, 0x56, 2, 0, 0, (byte) 0x80});
         assertEquals(0x123456, pixel(image, 0, 0));
         assertEquals(0x000080, pixel(image, 8, 0));
@@ -51,7 +51,7 @@ public class GameScreen2Test {
             {0, 6, 6}, {1, 3, 5}, {0, -1, 7}, {0, 9, 1}};
         for (int[] c : cases) {
             Image target = Image.createImage(2, 2);
-            call(game("GameScreen2"), "drawFrame", target.getGraphics(), frames, 0, 0, 20, c[1], 0, new int[] {c[0], 8, 4, 2});
+            call(game("BaseCanvas"), "drawFrame", target.getGraphics(), frames, 0, 0, 20, c[1], 0, new int[] {c[0], 8, 4, 2});
             assertEquals("frame " + c[1], (c[2] + 1) * 16, pixel(target, 1, 1));
         }
     }
@@ -87,7 +87,7 @@ public class GameScreen2Test {
         Graphics g = last.getGraphics();
         g.setColor(64);
         g.fillRect(0, 0, 240, 320);
-        call(get(game("GameScreen2"), "textRenderer"), "drawString", g, text.split("\n")[lines - 1].trim(), 4, top, 20);
+        call(get(game("BaseCanvas"), "textRenderer"), "drawString", g, text.split("\n")[lines - 1].trim(), 4, top, 20);
         assertArrayEquals(band(last, top, height), band(drawn, top, height));
     }
 
