@@ -51,12 +51,12 @@ public final class GameScreen extends BaseCanvas implements Runnable {
     private int lastProgress;
 
     // Action codes returned by pollAction() and pollHeldAction()
-    private static int actionNone = 0;
-    public static int actionUp = 1;
-    public static int actionDown = 2;
-    public static int actionLeft = 3;
-    public static int actionRight = 4;
-    public static int actionSelect = 5;
+    private static int actionFire = 0;
+    public static int actionSoftRight = 1;
+    public static int actionUp = 2;
+    public static int actionRight = 3;
+    public static int actionDown = 4;
+    public static int actionLeft = 5;
     private static int actionSlot1 = 6;
     private static int actionSlot2 = 7;
     private static int actionSlot3 = 8;
@@ -65,7 +65,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
     private static int actionSlot7 = 11;
     private static int actionSlot8 = 12;
     private static int actionSlot9 = 13;
-    private static int actionSoftRight = 14;
+    private static int actionSoftLeft = 14;
 
     /** Image cache, 90 slots (indices 0–89). */
     public static Image[] images = new Image[90];
@@ -327,13 +327,13 @@ public final class GameScreen extends BaseCanvas implements Runnable {
     public static int pollAction() {
         // Checks run in this fixed order and the first pressed key wins, so a fire press hides any
         // other key pressed in the same frame. Index 0 and 5 of others are never polled.
-        if (input.fire.getPresses() != 0) return actionNone;
-        if (input.action1.getPresses() != 0) return actionSoftRight;
-        if (input.action2.getPresses() != 0) return actionUp;
-        if (input.up.getPresses() != 0) return actionDown;
-        if (input.right.getPresses() != 0) return actionLeft;
-        if (input.down.getPresses() != 0) return actionRight;
-        if (input.left.getPresses() != 0) return actionSelect;
+        if (input.fire.getPresses() != 0) return actionFire;
+        if (input.action1.getPresses() != 0) return actionSoftLeft;
+        if (input.action2.getPresses() != 0) return actionSoftRight;
+        if (input.up.getPresses() != 0) return actionUp;
+        if (input.right.getPresses() != 0) return actionRight;
+        if (input.down.getPresses() != 0) return actionDown;
+        if (input.left.getPresses() != 0) return actionLeft;
         if (input.others[1].getPresses() != 0) return actionSlot1;
         if (input.others[2].getPresses() != 0) return actionSlot2;
         if (input.others[3].getPresses() != 0) return actionSlot3;
@@ -349,10 +349,10 @@ public final class GameScreen extends BaseCanvas implements Runnable {
     public static int pollHeldAction() {
         // Only directions and numeric keys are polled for held state; fire and the soft keys are
         // not.
-        if (input.up.isHeld())    return actionDown;
-        if (input.right.isHeld()) return actionLeft;
-        if (input.down.isHeld())  return actionRight;
-        if (input.left.isHeld())  return actionSelect;
+        if (input.up.isHeld())    return actionUp;
+        if (input.right.isHeld()) return actionRight;
+        if (input.down.isHeld())  return actionDown;
+        if (input.left.isHeld())  return actionLeft;
         if (input.others[1].isHeld()) return actionSlot1;
         if (input.others[2].isHeld()) return actionSlot2;
         if (input.others[3].isHeld()) return actionSlot3;

@@ -216,9 +216,9 @@ public final class WallGame {
             buildLevel();
         }
 
-        // actionUp pauses the game, and nothing else runs in that frame.
+        // actionSoftRight pauses the game, and nothing else runs in that frame.
         int trigger = GameScreen.pollAction();
-        if (trigger == GameScreen.actionUp) {
+        if (trigger == GameScreen.actionSoftRight) {
             GameScreen.gamePaused = true;
             return -2;
         } else if (deathState == 0) {
@@ -452,13 +452,13 @@ public final class WallGame {
                     score += 1000;
                 }
                 // When more than one of these checks matches, the last one wins.
-                if (GameScreen.pollHeldAction() == GameScreen.actionDown)
+                if (GameScreen.pollHeldAction() == GameScreen.actionUp)
                     moveDirection = 0;
-                if (GameScreen.pollHeldAction() == GameScreen.actionLeft)
-                    moveDirection = 1;
                 if (GameScreen.pollHeldAction() == GameScreen.actionRight)
+                    moveDirection = 1;
+                if (GameScreen.pollHeldAction() == GameScreen.actionDown)
                     moveDirection = 2;
-                if (GameScreen.pollHeldAction() == GameScreen.actionSelect) {
+                if (GameScreen.pollHeldAction() == GameScreen.actionLeft) {
                     moveDirection = 3;
                 }
                 if (moveDirection != -1) {
