@@ -135,7 +135,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
     private static boolean soundSaved = false;
 
     /** Boot intro sequence step. */
-    private int TICK_TIME;
+    private int introStep;
 
     // Boot screen image references (nulled after use)
     private Image gcImage;
@@ -165,7 +165,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
      * Negative arg subtracts from current progress.
      * Waits for a frame when crossing a 10% threshold.
      */
-    private void markFailure(int value) {
+    private void setProgress(int value) {
         // Zero always resets the bar, a positive value only ever raises it, and a negative value
         // adds its magnitude. For example, progress 300 with value -50 gives 350.
         if (value >= 0) {
@@ -182,10 +182,10 @@ public final class GameScreen extends BaseCanvas implements Runnable {
         // eleven per load.
         if (progress == 0 || (progress / 100) != (lastProgress / 100)) {
             // Blocks for as long as another frame is busy or the canvas is hidden, until shutdown()
-            // sets paused. The maximum long timeout means only a signal on frameLock wakes it,
+            // sets paused. The Integer.MAX_VALUE timeout means only a signal on frameLock wakes it,
             // which shutdown() sends.
             while ((busy || hidden) && !paused) {
-                await(frameLock, frameReady, 2147483647L);
+                await(frameLock, frameReady, Integer.MAX_VALUE);
             }
             // At 1000 the current time is passed instead of 0L, so the final full bar gets a
             // normal frame wait.
@@ -250,29 +250,29 @@ public final class GameScreen extends BaseCanvas implements Runnable {
             // initial size. Record 0 is two booleans, 2 bytes.
             int size = 6000;
             if (id == 0) size = 192;
-            ByteArrayOutputStream bis = new ByteArrayOutputStream(size);
-            DataOutputStream dis = new DataOutputStream(bis);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream(size);
+            DataOutputStream dos = new DataOutputStream(bos);
             switch (id) {
                 case 0: {
                     // RecordStore 0: sound/vibration settings
-                    dis.writeBoolean(soundOn);
-                    dis.writeBoolean(GameAssets.isVibrating());
+                    dos.writeBoolean(soundOn);
+                    dos.writeBoolean(GameAssets.isVibrating());
                     break;
                 }
                 case 1: {
                     // RecordStore 1: scores/data
-                    dis.writeBoolean(dataLoaded);
+                    dos.writeBoolean(dataLoaded);
                     for (int i = 0; i < 3; i++) {
                         for (int j = 0; j < 2000; j++) {
-                            dis.writeInt(scores[i][j]);
+                            dos.writeInt(scores[i][j]);
                         }
                     }
                     break;
                 }
             }
-            byte[] result = bis.toByteArray();
-            dis.close();
-            bis.close();
+            byte[] result = bos.toByteArray();
+            dos.close();
+            bos.close();
             return result;
         } catch (Throwable t) {
             throw rethrow(t);
@@ -523,16 +523,16 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                        softKeys.setSoftKeys("OK", null);
                        try {
                         if(language==0){
-                          aboutText = new String(readResource("/txt/game1.txt".replace(' ','_'), 1600));
+                          aboutText = new String(readResource("/txt/game1.txt", 1600));
                         }  
                         else if(language ==1){  
-                            aboutText = new String(readResource("/txt/game1f.txt".replace(' ','_'), 1600));
+                            aboutText = new String(readResource("/txt/game1f.txt", 1600));
                         }else if(language ==2){  
-                                aboutText = new String(readResource("/txt/game1s.txt".replace(' ','_'), 1600));
+                                aboutText = new String(readResource("/txt/game1s.txt", 1600));
                         }else if(language ==3){  
-                                    aboutText = new String(readResource("/txt/game1g.txt".replace(' ','_'), 1600));
+                                    aboutText = new String(readResource("/txt/game1g.txt", 1600));
                         }else if(language ==4){  
-                                aboutText = new String(readResource("/txt/game1p.txt".replace(' ','_'), 1600));
+                                aboutText = new String(readResource("/txt/game1p.txt", 1600));
 
                         }
                        } catch (IOException ex) {    
@@ -869,16 +869,16 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                             softKeys.setSoftKeys("OK", null);
                             try {
                                 if(language==0){
-                                      aboutText = new String(readResource("/txt/game1.txt".replace(' ','_'), 1600));
+                                      aboutText = new String(readResource("/txt/game1.txt", 1600));
                                   }  
                                   else if(language ==1){  
-                                      aboutText = new String(readResource("/txt/game1f.txt".replace(' ','_'), 1600));
+                                      aboutText = new String(readResource("/txt/game1f.txt", 1600));
                                   }else if(language ==2){  
-                                          aboutText = new String(readResource("/txt/game1s.txt".replace(' ','_'), 1600));
+                                          aboutText = new String(readResource("/txt/game1s.txt", 1600));
                                   }else if(language ==3){  
-                                              aboutText = new String(readResource("/txt/game1g.txt".replace(' ','_'), 1600));
+                                              aboutText = new String(readResource("/txt/game1g.txt", 1600));
                                   }else if(language ==4){  
-                                          aboutText = new String(readResource("/txt/game1p.txt".replace(' ','_'), 1600));
+                                          aboutText = new String(readResource("/txt/game1p.txt", 1600));
             
                                   }
                                  } catch (IOException ex) {    
@@ -960,11 +960,11 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                 case 2:
                     // Loading screen / intro sequence
                     // Clear background for sub-steps 0-3
-                    if ((TICK_TIME < 4)) {
+                    if ((introStep < 4)) {
                         g.setColor(0);
                         g.fillRect(0, 0,viewWidth,viewHeight);
                     }
-                    switch (TICK_TIME) {
+                    switch (introStep) {
                         case 0:
                             // Language selection
                             if(language == 0){
@@ -1079,8 +1079,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
         Display.getDisplay(midlet).setCurrent(this);
 
         // Initialise base class
-        GameScreen self = this;
-        self.initialize("kong");
+        initialize("kong");
 
         // Load fonts
         textRenderer.setFontData(GameAssets.fontParams, 16);
@@ -1089,7 +1088,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
         textRenderer.loadFont("white", 0, -1, 0);
 
         // Load soft keys
-        softKeys.loadSoftKeyImages(self);
+        softKeys.loadSoftKeyImages(this);
 
         // Init audio
         mediaListener.stopAll();
@@ -1099,7 +1098,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
         display = Display.getDisplay(midlet);
         long frameStart;
         // This fills scores and dataLoaded through readState case 1 with rms true.
-        self.loadRecords(1, true);
+        loadRecords(1, true);
 
         // Default scores if data not present
         if (!dataLoaded) {
@@ -1112,7 +1111,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 
         // The named fonts (fontMenu and the others) stay null until this call, so no menu drawing
         // may happen before it.
-        self.loadFonts();
+        loadFonts();
 
         // running state
         input.setAllStates(3);
@@ -1127,12 +1126,12 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                         if (super.paused) break main;
 
                         // State 9 shows a black screen while the boot images load.
-                        self.state = 9;
-                        self.backColor = 0x404040;
-                        self.borderDirty = true;
+                        super.state = 9;
+                        backColor = 0x404040;
+                        borderDirty = true;
 
                         // Initial load progress
-                        self.markFailure(0);
+                        setProgress(0);
 
                         // Load boot graphics
                         Runtime rt = Runtime.getRuntime();
@@ -1141,19 +1140,19 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 
                         try {
 
-                            self.gcImage = BaseCanvas.loadImage("/base/gc.png");
+                            gcImage = BaseCanvas.loadImage("/base/gc.png");
 
-                            self.menuBack = BaseCanvas.loadImage("/base/menuback.png");
-                            self.menuBackAlt =BaseCanvas.loadImage("/base/menuback.png");
-                            self.langImage1 = BaseCanvas.loadImage("/base/lang1.png");
-                            self.langImage2 = BaseCanvas.loadImage("/base/lang2.png");
-                            self.langImage3 = BaseCanvas.loadImage("/base/lang3.png");
-                            self.langImage4 = BaseCanvas.loadImage("/base/lang4.png");
-                            self.langImage5 = BaseCanvas.loadImage("/base/lang5.png");
-                            self.arrowUp = BaseCanvas.loadImage("/base/arrowu.png");
-                            self.arrowDown = BaseCanvas.loadImage("/base/arrowd.png");
-                            self.menuBar = BaseCanvas.loadImage("/base/menubar.png");
-                            self.menuBarHi = BaseCanvas.loadImage("/base/menubarhi.png");
+                            menuBack = BaseCanvas.loadImage("/base/menuback.png");
+                            menuBackAlt =BaseCanvas.loadImage("/base/menuback.png");
+                            langImage1 = BaseCanvas.loadImage("/base/lang1.png");
+                            langImage2 = BaseCanvas.loadImage("/base/lang2.png");
+                            langImage3 = BaseCanvas.loadImage("/base/lang3.png");
+                            langImage4 = BaseCanvas.loadImage("/base/lang4.png");
+                            langImage5 = BaseCanvas.loadImage("/base/lang5.png");
+                            arrowUp = BaseCanvas.loadImage("/base/arrowu.png");
+                            arrowDown = BaseCanvas.loadImage("/base/arrowd.png");
+                            menuBar = BaseCanvas.loadImage("/base/menubar.png");
+                            menuBarHi = BaseCanvas.loadImage("/base/menubarhi.png");
                             
                             
                         } catch (IOException e) {
@@ -1162,31 +1161,31 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                             System.out.println("init load err");
                         }
 
-                        self.markFailure(1000);
-                        self.state = 2;
+                        setProgress(1000);
+                        super.state = 2;
                         softKeys.clearSoftKeys();
 
 
                         // With showIntro set, the sequence starts at language selection. Otherwise
                         // it skips to the splash screen at step 2.
                         if(showIntro){
-                            self.TICK_TIME = 0;
+                            introStep = 0;
                             softKeys.setSoftKeys("OK",null);
 
                         }else{
-                            self.TICK_TIME = 2;
+                            introStep = 2;
                         }
                         
-                        // Intro sequence — cycle through TICK_TIME steps
+                        // Intro sequence — cycle through introStep steps
                         long timer = System.currentTimeMillis();
 
                         // Steps 0 and 1 wait for keys. Steps 2 and 3 advance on a timer. Step 4
                         // ends the sequence.
-                        while (!super.paused && self.TICK_TIME < 4) {
+                        while (!super.paused && introStep < 4) {
                             frameStart = System.currentTimeMillis();
                             input.resetAll();
 
-                            if (self.TICK_TIME == 1) {
+                            if (introStep == 1) {
                                 // Sound on/off prompt
                                  if ((input.fire.getPresses() != 0) || (input.action1.getPresses() != 0)) {
                                     mediaListener.isReady();
@@ -1194,7 +1193,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                                     mediaListener.setPlaying(soundOn);
                                      if (soundOn) mediaListener.releaseAll();
                                     softKeys.clearSoftKeys();
-                                      self.TICK_TIME++;
+                                      introStep++;
                                     timer = System.currentTimeMillis();
                                 } else if (input.action2.getPresses() != 0) {
 
@@ -1203,25 +1202,25 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                                     timer = System.currentTimeMillis();
                                     softKeys.clearSoftKeys();
 
-                                       self.TICK_TIME++;
+                                       introStep++;
                                 }
 
-                            } else if (self.TICK_TIME == 0) {
+                            } else if (introStep == 0) {
                                     // Language selection
                                      if ((input.fire.getPresses() != 0) || (input.action1.getPresses() != 0)) {
                                         // The language images are only used at step 0 and are
                                         // dropped here to free memory.
-                                        self.langImage1 = null;
-                                        self.langImage2 = null;
-                                        self.langImage3 = null;
-                                        self.langImage4 = null;
-                                        self.langImage5 = null;
-                                        self.arrowUp = null;
-                                        self.arrowDown = null;
+                                        langImage1 = null;
+                                        langImage2 = null;
+                                        langImage3 = null;
+                                        langImage4 = null;
+                                        langImage5 = null;
+                                        arrowUp = null;
+                                        arrowDown = null;
                                         softKeys.clearSoftKeys();
                                         // Confirming the language jumps straight to step 2, so
                                         // step 1 (the sound prompt) is not entered on this path.
-                                        self.TICK_TIME = 2;
+                                        introStep = 2;
                                         timer = System.currentTimeMillis();
                                     }else if ((input.up.getPresses() != 0)) {
                                      // Language moves in steps of 2 and wraps between 0 and 4.
@@ -1238,14 +1237,14 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                                 // Step 2 lasts 3000 ms and step 3 lasts 1000 ms. Each is measured
                                 // from the moment timer was last reset.
                                 long duration = 3000L;
-                                if (self.TICK_TIME == 3) duration = 1000L;
+                                if (introStep == 3) duration = 1000L;
                                 if (frameStart - timer > duration) {
-                                    self.TICK_TIME++;
+                                    introStep++;
                                     timer = System.currentTimeMillis();
-                                    if (self.TICK_TIME == 4) {
+                                    if (introStep == 4) {
                                         // Only the splash image is dropped. menuBack is kept
                                         // because drawBackground uses it on every menu screen.
-                                        self.gcImage = null;
+                                        gcImage = null;
                                         break;
                                     }
                                 }
@@ -1263,7 +1262,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                 }
                 case 1: {
                     // Main menu
-                    self.runMainMenu();
+                    runMainMenu();
                     softKeys.clearSoftKeys();
                     if (!super.paused) {
                         state = 2;
@@ -1272,7 +1271,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                 }
                 case 2: {
                     // Game and pause menu
-                    self.runPauseMenu();
+                    runPauseMenu();
                     softKeys.clearSoftKeys();
                     // runMainMenu pauses all audio on exit. This restarts it after a game if sound
                     // is on.

@@ -24,7 +24,7 @@ public class InterruptionTest {
         assertArrayEquals(enemy, ((int[][]) get(game("WallGame"), "enemies"))[0]);
 
         call(midlet, "pauseApp");
-        Thread loading = new Thread(() -> call(screen, "markFailure", 0));
+        Thread loading = new Thread(() -> call(screen, "setProgress", 0));
         loading.start();
         loading.join(500);
         assertTrue(loading.isAlive());

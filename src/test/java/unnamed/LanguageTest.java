@@ -22,8 +22,8 @@ public class LanguageTest {
         assertArrayEquals(new int[] {2, 4, 0, 4, 2}, seen);
         long okAt = System.currentTimeMillis();
         press(LEFT_SOFT);
-        waitFor("the splash", () -> (int) get(screen, "TICK_TIME") == 2);
-        waitFor("the menu background", () -> (int) get(screen, "TICK_TIME") == 3);
+        waitFor("the splash", () -> (int) get(screen, "introStep") == 2);
+        waitFor("the menu background", () -> (int) get(screen, "introStep") == 3);
         waitFor("the main menu", () -> (int) get(screen, "state") == 3);
         assertTrue(System.currentTimeMillis() - okAt >= 4000);
         assertArrayEquals(new String[] {"JUEGO", "ACERCA DE", "SALIR", null, null, null},

@@ -9,7 +9,7 @@ public class StartTest {
     @Test
     public void startLoadsFontsAndImagesWritesDefaultsAndShowsTheLanguageScreen() throws Exception {
         start(null);
-        assertEquals(0, get(screen, "TICK_TIME"));
+        assertEquals(0, get(screen, "introStep"));
         assertNotNull(get(screen, "langImage1"));
         assertNotNull(get(screen, "menuBarHi"));
         assertSame(get(game("SoftKeys"), "okImage"), get(game("SoftKeys"), "leftImage"));
