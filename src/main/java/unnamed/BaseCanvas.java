@@ -278,8 +278,8 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
                     // Widths must stay strictly below maxWidth. If the line so far plus this word
                     // fits, the spaces and the word are copied. Otherwise a newline takes the
                     // place of the spaces, and the word starts the next line on the next pass.
-                    if (FontManager.charsWidth2(chars, wordStart, end - wordStart) < maxWidth) {
-                        if (FontManager.charsWidth2(chars, lineStart, end - lineStart) < maxWidth) {
+                    if (FontManager.charsWidth(chars, wordStart, end - wordStart) < maxWidth) {
+                        if (FontManager.charsWidth(chars, lineStart, end - lineStart) < maxWidth) {
                             while (wordEnd < end) {
                                 chars[len] = chars[wordEnd];
                                 wordEnd++;
@@ -295,7 +295,7 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
                         }
                     } else {
                         // a word wider than the box is broken where it reaches the edge
-                        while (FontManager.charsWidth2(chars, lineStart, (wordEnd - lineStart) + 1) < maxWidth) {
+                        while (FontManager.charsWidth(chars, lineStart, (wordEnd - lineStart) + 1) < maxWidth) {
                             chars[len] = chars[wordEnd];
                             len++;
                             wordEnd++;
@@ -313,7 +313,7 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
         // 14-pixel lines gives 166, then 154 for 11 lines, with textTop 27. Lines are drawn 2
         // pixels apart, so 9 of them show.
         int scrollHeight = (viewHeight * 4) / 5;
-        textHeight = (scrollHeight / FontManager.getHeight2()) * FontManager.getHeight2();
+        textHeight = (scrollHeight / FontManager.getHeight()) * FontManager.getHeight();
         textTop = (viewHeight - textHeight) / 2;
         int lines = 0;
         int scanEnd = 0;
@@ -333,7 +333,7 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
         lineCount = lines;
         scrollPos = 0;
         textCursor = 0;
-        visibleLines = textHeight / (FontManager.getHeight2() + 2);
+        visibleLines = textHeight / (FontManager.getHeight() + 2);
         maxScroll = this.lineCount - this.visibleLines;
         if (maxScroll < 0) {
             maxScroll = 0;
@@ -434,9 +434,9 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
         }
         int yMin = y + 0;
         int yMax = yMin + textHeight;
-        int sp = scrollPos * (FontManager.getHeight2() + 2);
+        int sp = scrollPos * (FontManager.getHeight() + 2);
         for (int i = 0; i < lineCount; i++) {
-            if (((y + 0) - sp) >= yMin && ((y + 0) - sp) + FontManager.getHeight2() <= yMax) {
+            if (((y + 0) - sp) >= yMin && ((y + 0) - sp) + FontManager.getHeight() <= yMax) {
                 // Anchor 17 is HCENTER | TOP and 20 is TOP | LEFT.
                 if (centered) {
                     textRenderer.drawString(g, text.substring(lineOffsets[i], lineOffsets[i + 1]).trim(), centerX - 10, ((y + 0) - sp), 17);
@@ -444,7 +444,7 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
                     textRenderer.drawString(g, text.substring(lineOffsets[i], lineOffsets[i + 1]).trim(), 4, ((y + 0) - sp), 20);
                 }
             }
-            y += FontManager.getHeight2() + 2;
+            y += FontManager.getHeight() + 2;
         }
     }
 

@@ -14,7 +14,7 @@ public final class FontManager
   private static String[] slotNames;
   private static int[] slotFontIds;
   private static int[] slotColors;
-  private static int[] slotStyles;
+  private static int[] slotBorderColors;
   private static Font[] slotFonts;
   private static Image[] slotImages;
   private static int[][] fontData;
@@ -44,7 +44,7 @@ public final class FontManager
     slotNames = new String[slotCount];
     slotFontIds = new int[slotCount];
     slotColors = new int[slotCount];
-    slotStyles = new int[slotCount];
+    slotBorderColors = new int[slotCount];
     slotFonts = new Font[slotCount];
     slotImages = new Image[slotCount];
     rawData = new byte[fontDataCount][];
@@ -57,15 +57,15 @@ public final class FontManager
   }
 
   /**
-   * Only the low 24 bits of color and style are written; the shared header buffer is overwritten
-   * on every call. Returns null if loading throws.
+   * Only the low 24 bits of color and borderColor are written; the shared header buffer is
+   * overwritten on every call. Returns null if loading throws.
    */
-  private static Image createFontImage(byte[] data, int color, int style)
+  private static Image createFontImage(byte[] data, int color, int borderColor)
   {
-    // header bytes 1..3 carry the style, bytes 5..7 the color
-    imageHeaderBuffer[1] = (byte) (style >> 16);
-    imageHeaderBuffer[2] = (byte) (style >> 8);
-    imageHeaderBuffer[3] = (byte) style;
+    // header bytes 1..3 carry the border color, bytes 5..7 the color
+    imageHeaderBuffer[1] = (byte) (borderColor >> 16);
+    imageHeaderBuffer[2] = (byte) (borderColor >> 8);
+    imageHeaderBuffer[3] = (byte) borderColor;
     imageHeaderBuffer[5] = (byte) (color >> 16);
     imageHeaderBuffer[6] = (byte) (color >> 8);
     imageHeaderBuffer[7] = (byte) color;
@@ -82,7 +82,7 @@ public final class FontManager
     return image;
   }
 
-  public final boolean loadFont(String name, int fontId, int color, int style)
+  public final boolean loadFont(String name, int fontId, int color, int borderColor)
   {
     int freeSlot = -1;
     int sameSlot = -1;
@@ -93,7 +93,7 @@ public final class FontManager
         return true;
       }
     }
-    // reuse an already loaded slot with the same font (and color/style for bitmap fonts)
+    // reuse an already loaded slot with the same font (and colors for bitmap fonts)
     for (int i6 = 0; i6 < slotCount; i6++)
     {
       if (slotFontIds[i6] == fontId)
@@ -102,7 +102,7 @@ public final class FontManager
         {
           sameSlot = i6;
         }
-        else if ((slotColors[i6] == color) && (slotStyles[i6] == style))
+        else if ((slotColors[i6] == color) && (slotBorderColors[i6] == borderColor))
         {
           sameSlot = i6;
         }
@@ -118,13 +118,13 @@ public final class FontManager
     }
     if (freeSlot < 0)
     {
-      System.err.println(new StringBuffer().append("No free font slot for ").append(name).toString());
+      System.err.println("No free font slot for " + name);
       return false;
     }
     slotNames[freeSlot] = name;
     slotFontIds[freeSlot] = fontId;
     slotColors[freeSlot] = color;
-    slotStyles[freeSlot] = style;
+    slotBorderColors[freeSlot] = borderColor;
     if (sameSlot >= 0)
     {
       // The new slot shares the other slot's Image or Font reference; releasing one slot clears
@@ -141,12 +141,7 @@ public final class FontManager
         // glyphWidths for later slots.
         if (rawData[fontId] == null)
         {
-          int i6 = fontId;
-          if (fontData[i6][0] != 0)
-          {
-            int[][] fontTable = fontData;
-            GameAssets.loadFont(i6, rawData, charIndexMaps, glyphWidths);
-          }
+          GameAssets.loadFont(fontId, rawData, charIndexMaps, glyphWidths);
         }
         // Flag 4 decodes the data as a plain image, flag 8 uses GameAssets, any other nonzero flag
         // uses the recoloring header.
@@ -156,11 +151,11 @@ public final class FontManager
         }
         else if ((fontData[fontId][0] & 8) != 0)
         {
-          slotImages[freeSlot] = GameAssets.createFontImage(fontId, rawData[fontId], color, style);
+          slotImages[freeSlot] = GameAssets.createFontImage(fontId, rawData[fontId], color, borderColor);
         }
         else
         {
-          slotImages[freeSlot] = createFontImage(rawData[fontId], color, style);
+          slotImages[freeSlot] = createFontImage(rawData[fontId], color, borderColor);
         }
       }
       else
@@ -184,7 +179,6 @@ public final class FontManager
 
   public static boolean selectFont(String name)
   {
-    String[] names = slotNames;
     for (int i1 = 0; i1 < slotCount; i1++)
     {
       if ((slotNames[i1] != null) && (name.compareTo(slotNames[i1]) == 0))
@@ -199,11 +193,11 @@ public final class FontManager
         return true;
       }
     }
-    System.err.println(new StringBuffer().append("Couldn't find font ").append(name).toString());
+    System.err.println("Couldn't find font " + name);
     return false;
   }
 
-  public static int getHeight2()
+  public static int getHeight()
   {
     if (slotNames[currentSlot] == null)
     {
@@ -232,7 +226,7 @@ public final class FontManager
       i1++;
     }
     // If the released slot was current, the first remaining font becomes current; with none left,
-    // currentSlot stays and getHeight2 returns 0.
+    // currentSlot stays and getHeight returns 0.
     if (i1 == currentSlot)
     {
       for (int i2 = 0; i2 < slotCount; i2++)
@@ -252,7 +246,7 @@ public final class FontManager
    * last glyph. Characters outside the range 6..7 or mapped below 0 add nothing. Widths 5 and 6
    * with spacing 1 give 13.
    */
-  public static int charsWidth2(char[] chars, int off, int len)
+  public static int charsWidth(char[] chars, int off, int len)
   {
     if (useSystemFont)
     {
@@ -279,7 +273,7 @@ public final class FontManager
     return width;
   }
 
-  private static int stringWidth2(String text)
+  private static int stringWidth(String text)
   {
     if (useSystemFont)
     {
@@ -320,48 +314,48 @@ public final class FontManager
     int clipHeight = graphics.getClipHeight();
     clipRight = (clipX + clipWidth);
     clipBottom = (clipY + clipHeight);
-    int i4 = 0;
-    int i5 = 0;
+    int cullY = 0;
+    int cullX = 0;
     // Vertical and horizontal culling run only when the clip differs from the full game area.
     if ((clipY != 0) || (clipBottom != BaseCanvas.gameHeight))
     {
-      i4 = 1;
+      cullY = 1;
     }
     if ((clipX != 0) || (clipRight != BaseCanvas.gameWidth))
     {
-      i5 = 1;
+      cullX = 1;
     }
     Image image = slotImages[currentSlot];
-    int i6 = fontData[currentFontId][8];
+    int height = fontData[currentFontId][8];
     // Anchor bits follow the Graphics constants (BOTTOM 0x20, BASELINE 0x40, VCENTER 0x2); the
     // baseline sits one eighth of the height above the bottom, so a height of 16 lifts y by 14.
     if ((anchor & 0x20) != 0)
     {
-      y -= i6;
+      y -= height;
     }
     else if ((anchor & 0x40) != 0)
     {
-      y -= i6 - i6 / 8;
+      y -= height - height / 8;
     }
     else if ((anchor & 0x2) != 0)
     {
-      y -= i6 / 2;
+      y -= height / 2;
     }
     if ((anchor & 0x1) != 0)
     {
-      x -= stringWidth2(text) / 2;
+      x -= stringWidth(text) / 2;
     }
     else if ((anchor & 0x8) != 0)
     {
-      x -= stringWidth2(text);
+      x -= stringWidth(text);
     }
-    if (i4 != 0)
+    if (cullY != 0)
     {
       if (y >= clipBottom)
       {
         return;
       }
-      if (y + i6 < clipY)
+      if (y + height < clipY)
       {
         return;
       }
@@ -369,69 +363,63 @@ public final class FontManager
     glyphInfo[0] = 0;
     // Columns come from the cell width in column 9 and rows from the height in column 8;
     // glyphInfo[1] is the total cell count and a glyph's index in charIndexMaps is its frame.
-    int i7 = image.getWidth() / fontData[currentFontId][9];
-    int i8 = image.getHeight() / fontData[currentFontId][8];
-    glyphInfo[1] = (i7 * i8);
-    glyphInfo[2] = i7;
-    glyphInfo[3] = i8;
-    int i9 = 0;
-    for (int i10 = 0; i10 < text.length(); i10++)
+    int columns = image.getWidth() / fontData[currentFontId][9];
+    int rows = image.getHeight() / fontData[currentFontId][8];
+    glyphInfo[1] = (columns * rows);
+    glyphInfo[2] = columns;
+    glyphInfo[3] = rows;
+    int clipResult = 0;
+    for (int i = 0; i < text.length(); i++)
     {
       char charAt;
-      if ((charAt = text.charAt(i10)) == ' ')
+      if ((charAt = text.charAt(i)) == ' ')
       {
         x += spaceWidth;
       }
       else
       {
-        int i11;
-        if ((fontData[currentFontId][6] <= charAt) && (charAt <= fontData[currentFontId][7]) && ((i11 = charIndexMaps[currentFontId][charAt - fontData[currentFontId][6]]) >= 0))
+        int frame;
+        if ((fontData[currentFontId][6] <= charAt) && (charAt <= fontData[currentFontId][7]) && ((frame = charIndexMaps[currentFontId][charAt - fontData[currentFontId][6]]) >= 0))
         {
-          int i12 = tmpWidth[0] = glyphWidths[currentFontId][i11];
+          int width = tmpWidth[0] = glyphWidths[currentFontId][frame];
           tmpX[0] = x;
-          // Without a horizontal clip i9 keeps its initial 0, so every glyph is drawn.
-          if (i5 != 0)
+          // Without a horizontal clip clipResult keeps its initial 0, so every glyph is drawn.
+          if (cullX != 0)
           {
             // 1 = glyph left of clip, 2 = glyph right of clip, 0 = visible
-            int[] xs = tmpX;
-            int[] ws = tmpWidth;
-            int[] pos = xs;
-            FontManager fm = this;
-            int i13;
-            if (pos[0] + ws[0] < fm.clipX)
+            if (tmpX[0] + tmpWidth[0] < clipX)
             {
-              i13 = 1;
+              clipResult = 1;
             }
-            else if (pos[0] >= fm.clipRight)
+            else if (tmpX[0] >= clipRight)
             {
-              i13 = 2;
+              clipResult = 2;
             }
             else
             {
-              if (pos[0] < fm.clipX)
+              if (tmpX[0] < clipX)
               {
-                pos[0] = fm.clipX;
-                ws[0] -= fm.clipX - pos[0];
+                tmpX[0] = clipX;
+                tmpWidth[0] -= clipX - tmpX[0];
               }
-              if (pos[0] + ws[0] >= fm.clipRight)
+              if (tmpX[0] + tmpWidth[0] >= clipRight)
               {
-                ws[0] -= pos[0] + ws[0] - fm.clipRight;
+                tmpWidth[0] -= tmpX[0] + tmpWidth[0] - clipRight;
               }
-              i13 = 0;
+              clipResult = 0;
             }
-            i9 = i13;
           }
           // Glyphs advance left to right, so once one starts past the right clip edge every later
           // one does too.
-          if (i9 == 2)
+          if (clipResult == 2)
           {
             break;
           }
-          if (i9 != 1)
+          if (clipResult != 1)
           {
-            BaseCanvas.drawFrame(graphics, image, x, y, 20, i11, 0, glyphInfo);
+            BaseCanvas.drawFrame(graphics, image, x, y, 20, frame, 0, glyphInfo);
           }
-          x += i12 + fontData[currentFontId][4];
+          x += width + fontData[currentFontId][4];
         }
       }
     }

@@ -82,7 +82,7 @@ public class BaseCanvasTest {
         // Scrolled to the end, the box's last row holds the last line.
         Image drawn = Image.createImage(240, 320), last = Image.createImage(240, 320);
         call(screen, "drawMessageBox", drawn.getGraphics(), "fntext");
-        int height = (int) call(game("FontManager"), "getHeight2");
+        int height = (int) call(game("FontManager"), "getHeight");
         int top = (int) get(screen, "textTop") + 2 + ((int) get(screen, "visibleLines") - 1) * (height + 2);
         Graphics g = last.getGraphics();
         g.setColor(64);
@@ -98,7 +98,7 @@ public class BaseCanvasTest {
     }
 
     private static int width(String line) {
-        return (int) call(game("FontManager"), "charsWidth2", line.toCharArray(), 0, line.length());
+        return (int) call(game("FontManager"), "charsWidth", line.toCharArray(), 0, line.length());
     }
 
     @Test

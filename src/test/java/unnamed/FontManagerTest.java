@@ -18,7 +18,7 @@ public class FontManagerTest {
 
     private static int width(String font, String text) {
         call(game("FontManager"), "selectFont", font);
-        return (int) call(game("FontManager"), "charsWidth2", text.toCharArray(), 0, text.length());
+        return (int) call(game("FontManager"), "charsWidth", text.toCharArray(), 0, text.length());
     }
 
     @Test
