@@ -67,9 +67,9 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
     public static SoftKeys softKeys = new SoftKeys();
     public static MediaListener mediaListener = new MediaListener();
     private static Random random = new Random(System.currentTimeMillis());
-    private static Command okCommand = new Command("Ok", 4, 1);
-    private static Command yesCommand = new Command("Yes", 4, 1);
-    private static Command noCommand = new Command("No", 3, 1);
+    private static Command okCommand = new Command("Ok", Command.OK, 1);
+    private static Command yesCommand = new Command("Yes", Command.OK, 1);
+    private static Command noCommand = new Command("No", Command.CANCEL, 1);
     private String text;
     private int textCursor;
     private int[] lineOffsets;
@@ -90,7 +90,7 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
 
     public BaseCanvas() {
         super(false);
-        Font.getFont(64, 0, 8);
+        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         new Random(System.currentTimeMillis());
         failed = false;
         // Full-screen mode is set here so that getWidth and getHeight in initialize report the
@@ -120,7 +120,6 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
     }
 
     protected void keyReleased(int keyCode) {
-        SoftKeys softKeys = BaseCanvas.softKeys;
         keyCode = SoftKeys.mapKeyCode(keyCode);
         // Codes of 1000 and above come from mapKeyCode and are passed on as the action itself
         // instead of going through getGameAction.
@@ -128,7 +127,6 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
     }
 
     protected void keyPressed(int keyCode) {
-        SoftKeys softKeys = BaseCanvas.softKeys;
         keyCode = SoftKeys.mapKeyCode(keyCode);
         input.onKeyEvent(keyCode, keyCode >= 1000 ? keyCode : getGameAction(keyCode), true);
     }
@@ -136,7 +134,6 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
     protected void hideNotify() {
         hidden = true;
         input.setAllStates(3);
-        MediaListener mediaListener = BaseCanvas.mediaListener;
         MediaListener.pauseAll();
     }
 
@@ -181,8 +178,7 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
                 g = bufferGraphics;
             }
             drawContent(g);
-            SoftKeys softKeys = BaseCanvas.softKeys;
-            SoftKeys.drawSoftKeys(g);
+                SoftKeys.drawSoftKeys(g);
             if (buffer == null) {
                 // Undo the translation so the border fill below uses screen coordinates.
                 g.translate(-offsetX, -offsetY);
@@ -436,7 +432,7 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
         int yMax = yMin + textHeight;
         int sp = scrollPos * (FontManager.getHeight() + 2);
         for (int i = 0; i < lineCount; i++) {
-            if (((y + 0) - sp) >= yMin && ((y + 0) - sp) + FontManager.getHeight() <= yMax) {
+            if ((y - sp) >= yMin && (y - sp) + FontManager.getHeight() <= yMax) {
                 // Anchor 17 is HCENTER | TOP and 20 is TOP | LEFT.
                 if (centered) {
                     textRenderer.drawString(g, text.substring(lineOffsets[i], lineOffsets[i + 1]).trim(), centerX - 10, ((y + 0) - sp), 17);
@@ -476,7 +472,7 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
         int failCode = 0;
         int numRecords = 0;
         try {
-            recordStore = RecordStore.openRecordStore(new StringBuffer(String.valueOf(storeName)).append(1).toString(), true);
+            recordStore = RecordStore.openRecordStore(storeName + 1, true);
             currentPhase = 1;
             if ((numRecords = recordStore.getNumRecords()) != 0) {
                 currentPhase = 2;
@@ -551,7 +547,7 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
             i = 6;
             byte[] b = serializeRecord(storeId);
             i = 0;
-            recordStore = RecordStore.openRecordStore(new StringBuffer(String.valueOf(storeName)).append(storeId).toString(), true);
+            recordStore = RecordStore.openRecordStore(storeName + storeId, true);
             i = 1;
             // In a new store the first added record gets id 1, the id that setRecord and
             // loadRecords then use.
@@ -618,7 +614,6 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
         } else {
             await(frameLock, null, (int)(frameMillis - (System.currentTimeMillis() - startTime)));
         }
-        SoftKeys softKeys = BaseCanvas.softKeys;
         SoftKeys.updateSoftKeyImages();
         // ticks counts frames for showMessage's duration.
         ticks++;
@@ -754,13 +749,10 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
 
                 }
                 c2 ^= -1;
-                int pp2 = pp + 1;
                 imageData[pp] = (byte) (c2 >> 24);
-                pp = pp2 + 1;
-                imageData[pp2] = (byte) (c2 >>> 16);
-                pp2 = pp + 1;
-                imageData[pp] = (byte) (c2 >>> 8);
-                imageData[pp2] = (byte) c2;
+                imageData[pp + 1] = (byte) (c2 >>> 16);
+                imageData[pp + 2] = (byte) (c2 >>> 8);
+                imageData[pp + 3] = (byte) c2;
                 return createImageFromBytes(imageData, 0, total);
             }
             // Skip the type, data and CRC to reach the next chunk's length.

@@ -219,12 +219,4 @@ public final class GameAssets {
         viewHeight = 298;
         
     }
-
-    static {
-        System.currentTimeMillis();
-
-        final String[] softkeyNames = new String[] {
-            "aSoftkey",
-        };
-    }
 }

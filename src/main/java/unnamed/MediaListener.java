@@ -16,7 +16,6 @@ public final class MediaListener implements PlayerListener {
 
     public final void setPlaying(boolean isPlaying) {
         playing = isPlaying;
-        isPlaying = playing;
     }
 
     public static boolean isReady() {

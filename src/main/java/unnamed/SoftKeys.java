@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.dorladex.util.KeyHandler;
-
 import java.io.IOException;
 
 import javax.microedition.lcdui.Canvas;
@@ -44,14 +42,11 @@ public final class SoftKeys {
      */
     public final void setSoftKeys(String leftKey, String rightKey) {
         clearSoftKeys();
-        String rightKey2 = rightKey;
         leftLabel = leftKey;
-        rightLabel = rightKey2;
+        rightLabel = rightKey;
         dirty = true;
-        KeyHandler keyHandler = BaseCanvas.input;
-        keyHandler.action1.setState(2);
-        keyHandler = BaseCanvas.input;
-        keyHandler.action2.setState(2);
+        BaseCanvas.input.action1.setState(2);
+        BaseCanvas.input.action2.setState(2);
     }
 
 
@@ -99,13 +94,13 @@ public final class SoftKeys {
      * Three raw codes become 1002 and three become 1001; all others pass unchanged.
      */
     public static int mapKeyCode(int keyCode) {
-        System.out.println(new StringBuffer("tKC  ").append(keyCode).toString());
+        System.out.println("tKC  " + keyCode);
         if (keyCode == 21 || keyCode == -21 || keyCode == -7) {
             keyCode = 1002;
         } else if (keyCode == 20 || keyCode == -20 || keyCode == -6) {
             keyCode = 1001;
         }
-        System.out.println(new StringBuffer("pKo: ").append(keyCode).toString());
+        System.out.println("pKo: " + keyCode);
         return keyCode;
     }
      
