@@ -177,8 +177,6 @@ public final class WallGame {
     // возвращает -1 по окончании игры, -2 при паузе
     public static int update() {
         int dir;
-        int hx;
-        int hy;
         int ht;
         // Splash phase: nothing advances for 3000 ms. Then the level is rebuilt, and play starts
         // on the next call.
@@ -222,7 +220,7 @@ public final class WallGame {
             GameScreen.gamePaused = true;
             return -2;
         } else if (deathState == 0) {
-            int bonusCheck = 0;
+            int moveSteps = 0;
             for (int i = 0; i < 10; i++) {
                 if (enemies[i][0] == 1) {
                     // Enemy still in the centre cell. When its timer runs out, it starts upward
@@ -255,22 +253,22 @@ public final class WallGame {
                             enemies[i][5] = 0;
                         if (enemies[i][4] == 0) {
                             enemies[i][3] -= stepY;
-                            bonusCheck = stepsVert;
+                            moveSteps = stepsVert;
                         }
                         if (enemies[i][4] == 1) {
                             enemies[i][2] += stepX;
-                            bonusCheck = stepsHoriz;
+                            moveSteps = stepsHoriz;
                         }
                         if (enemies[i][4] == 2) {
                             enemies[i][3] += stepY;
-                            bonusCheck = stepsVert;
+                            moveSteps = stepsVert;
                         }
                         if (enemies[i][4] == 3) {
                             enemies[i][2] -= stepX;
-                            bonusCheck = stepsHoriz;
+                            moveSteps = stepsHoriz;
                         }
                         enemies[i][7]++;
-                        if (enemies[i][7] >= bonusCheck) {
+                        if (enemies[i][7] >= moveSteps) {
                             enemies[i][8] = 0;
                         }
                     } else {
@@ -281,44 +279,44 @@ public final class WallGame {
                         gx /= 20;
                         gy /= 20;
                         enemies[i][9]--;
-                        boolean spawnCheck = false;
+                        boolean turn = false;
                         // The enemy keeps its direction until its move count runs out, or the next
                         // edge that way is the border or any nonzero wall. Gates block enemies;
                         // only the player turns them.
                         if (enemies[i][9] <= 0) {
-                            spawnCheck = true;
+                            turn = true;
                         } else {
                             dir = enemies[i][4];
                             if (dir == 0) {
                                 if (gy == 0) {
-                                    spawnCheck = true;
+                                    turn = true;
                                 } else if (hWalls[gy - 1][gx] != 0) {
-                                    spawnCheck = true;
+                                    turn = true;
                                 }
                             }
                             if (dir == 1) {
                                 if (gx == 10)
-                                    spawnCheck = true;
+                                    turn = true;
                                 if (vWalls[gy][gx] != 0)
-                                    spawnCheck = true;
+                                    turn = true;
                             }
                             if (dir == 2) {
                                 if (gy == 10)
-                                    spawnCheck = true;
+                                    turn = true;
                                 if (hWalls[gy][gx] != 0)
-                                    spawnCheck = true;
+                                    turn = true;
                             }
                             if (dir == 3) {
                                 if (gx == 0) {
-                                    spawnCheck = true;
+                                    turn = true;
                                 } else if (vWalls[gy][gx - 1] != 0) {
-                                    spawnCheck = true;
+                                    turn = true;
                                 }
                             }
                         }
-                        if (spawnCheck) {
+                        if (turn) {
                             boolean dirChecks = false;
-                            int checkValue = 0;
+                            int newDir = 0;
                             gx = (enemies[i][2] - (boardX)) - 10;
                             gy = (enemies[i][3] - (boardY)) - 10;
                             gx /= 20;
@@ -328,46 +326,46 @@ public final class WallGame {
                                 // The higher the stage, the more often the enemy heads along the
                                 // axis where it is farther from the player. Otherwise it tries any
                                 // of the four directions. Every cell an enemy can stand on needs
-                                // an open side for this loop to end.
+                                // an dirChecks side for this loop to end.
                                 int randomTest = BaseCanvas.randomScaled(20);
                                 if (stage + 2 > randomTest) {
-                                    int spawnDistance = enemies[i][3] - playerY;
-                                    int hx2 = enemies[i][2] - playerX;
-                                    boolean directionTest = false;
-                                    if (abs(spawnDistance) > abs(hx2))
-                                        directionTest = true;
-                                    if (directionTest) {
-                                        if (spawnDistance < 0) {
-                                            checkValue = 2;
+                                    int distY = enemies[i][3] - playerY;
+                                    int distX = enemies[i][2] - playerX;
+                                    boolean vertical = false;
+                                    if (abs(distY) > abs(distX))
+                                        vertical = true;
+                                    if (vertical) {
+                                        if (distY < 0) {
+                                            newDir = 2;
                                         } else {
-                                            checkValue = 0;
+                                            newDir = 0;
                                         }
-                                    } else if (hx2 > 0) {
-                                        checkValue = 3;
+                                    } else if (distX > 0) {
+                                        newDir = 3;
                                     } else {
-                                        checkValue = 1;
+                                        newDir = 1;
                                     }
                                 } else {
-                                    checkValue = BaseCanvas.randomScaled(4);
+                                    newDir = BaseCanvas.randomScaled(4);
                                 }
-                                if (checkValue == 0 && gy > 0) {
+                                if (newDir == 0 && gy > 0) {
                                     if (hWalls[gy - 1][gx] == 0)
                                         dirChecks = true;
                                 }
-                                if (checkValue == 1 && gx < 10) {
+                                if (newDir == 1 && gx < 10) {
                                     if (vWalls[gy][gx] == 0)
                                         dirChecks = true;
                                 }
-                                if (checkValue == 2 && gy < 10) {
+                                if (newDir == 2 && gy < 10) {
                                     if (hWalls[gy][gx] == 0)
                                         dirChecks = true;
                                 }
-                                if (checkValue == 3 && gx > 0) {
+                                if (newDir == 3 && gx > 0) {
                                     if (vWalls[gy][gx - 1] == 0)
                                         dirChecks = true;
                                 }
                             }
-                            enemies[i][4] = checkValue;
+                            enemies[i][4] = newDir;
                             // After a turn only randomScaled(3) moves pass before the next choice,
                             // fewer than after leaving the centre cell.
                             enemies[i][9] = BaseCanvas.randomScaled(3);
@@ -376,7 +374,7 @@ public final class WallGame {
                             enemies[i][1] = 1;
 
                         } else {
-                            // The path is still open, so another one-cell move starts in the same
+                            // The path is still dirChecks, so another one-cell move starts in the same
                             // direction.
                             enemies[i][7] = 0;
                             enemies[i][8] = 1;
@@ -385,12 +383,10 @@ public final class WallGame {
                     // The contact test runs for every active enemy, including those still waiting
                     // in the centre cell. Centres closer than 10 px on both axes start the hit,
                     // unless the bonus is active.
-                    hx = enemies[i][2];
-                    hy = enemies[i][3];
-                    int dx = hx - playerX;
+                    int dx = enemies[i][2] - playerX;
                     if (dx < 0)
                         dx = -dx;
-                    int dy = hy - playerY;
+                    int dy = enemies[i][3] - playerY;
                     if (dy < 0)
                         dy = -dy;
                     if (dx < 10 && dy < 10 && !bonusActive) {
@@ -467,23 +463,23 @@ public final class WallGame {
                         // wall (1). Passing a gate half turns the whole gate a quarter turn about
                         // its dot, moving both halves into the other wall array.
                         if (gy != 0) {
-                            dir = gy - 1;
-                            if (hWalls[dir][gx] != 1) {
+                            int rowAbove = gy - 1;
+                            if (hWalls[rowAbove][gx] != 1) {
                                 // Example: a 2 at hWalls[r][c], with its 3 at c + 1, clears both
                                 // halves and sets vWalls[r][c] = 4 and vWalls[r + 1][c] = 5. The
                                 // dot drawn for the old 3 and for the new 5 lands on the same
                                 // point.
-                                if (hWalls[dir][gx] == 2) {
-                                    hWalls[dir][gx] = 0;
-                                    hWalls[dir][gx + 1] = 0;
-                                    vWalls[dir][gx] = 4;
-                                    vWalls[dir + 1][gx] = 5;
+                                if (hWalls[rowAbove][gx] == 2) {
+                                    hWalls[rowAbove][gx] = 0;
+                                    hWalls[rowAbove][gx + 1] = 0;
+                                    vWalls[rowAbove][gx] = 4;
+                                    vWalls[rowAbove + 1][gx] = 5;
                                 }
-                                if (hWalls[dir][gx] == 3) {
-                                    hWalls[dir][gx] = 0;
-                                    hWalls[dir][gx - 1] = 0;
-                                    vWalls[dir][gx - 1] = 4;
-                                    vWalls[dir + 1][gx - 1] = 5;
+                                if (hWalls[rowAbove][gx] == 3) {
+                                    hWalls[rowAbove][gx] = 0;
+                                    hWalls[rowAbove][gx - 1] = 0;
+                                    vWalls[rowAbove][gx - 1] = 4;
+                                    vWalls[rowAbove + 1][gx - 1] = 5;
                                 }
                                 moveStep = 0;
                                 moving = true;
@@ -653,7 +649,6 @@ public final class WallGame {
         } else {
             int row;
             int col;
-            int baseFrameIndex;
             g.fillRect(0, 0, BaseCanvas.gameWidth, BaseCanvas.gameHeight);
             g.setColor(0x000000);
             Graphics g2 = g;
@@ -786,8 +781,7 @@ public final class WallGame {
             } else {
                 // Player image is 9 + moveDir*4 + animFrame, range 9..24. Example: moveDir 2 and
                 // animFrame 1 give 18.
-                baseFrameIndex = (moveDir << 2) + animFrame;
-                int playerFrame = 9 + baseFrameIndex;
+                int playerFrame = 9 + (moveDir << 2) + animFrame;
                 // During the bonus the player is drawn only when (frameCount & 3) is 0 or 1, which
                 // is half the frames.
                 if (!bonusActive || (frameCount & 3) <= 1) {
@@ -821,9 +815,7 @@ public final class WallGame {
                     GameScreen.drawText(g11, "VIDAS " + lives, BaseCanvas.gameWidth - 1 - boardX, 2, 24);
                 }
             } else {
-                if (bonusActive) {
-                    GameScreen.drawText(g11, "" + bonusTimer / 10, BaseCanvas.gameWidth / 2, 12, 24);
-                }
+                GameScreen.drawText(g11, "" + bonusTimer / 10, BaseCanvas.gameWidth / 2, 12, 24);
             }
         }
     }
