@@ -178,7 +178,7 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
                 g = bufferGraphics;
             }
             drawContent(g);
-                SoftKeys.drawSoftKeys(g);
+            SoftKeys.drawSoftKeys(g);
             if (buffer == null) {
                 // Undo the translation so the border fill below uses screen coordinates.
                 g.translate(-offsetX, -offsetY);
@@ -435,9 +435,9 @@ public abstract class BaseCanvas extends GameCanvas implements CommandListener {
             if ((y - sp) >= yMin && (y - sp) + FontManager.getHeight() <= yMax) {
                 // Anchor 17 is HCENTER | TOP and 20 is TOP | LEFT.
                 if (centered) {
-                    textRenderer.drawString(g, text.substring(lineOffsets[i], lineOffsets[i + 1]).trim(), centerX - 10, ((y + 0) - sp), 17);
+                    textRenderer.drawString(g, text.substring(lineOffsets[i], lineOffsets[i + 1]).trim(), centerX - 10, (y - sp), 17);
                 } else {
-                    textRenderer.drawString(g, text.substring(lineOffsets[i], lineOffsets[i + 1]).trim(), 4, ((y + 0) - sp), 20);
+                    textRenderer.drawString(g, text.substring(lineOffsets[i], lineOffsets[i + 1]).trim(), 4, (y - sp), 20);
                 }
             }
             y += FontManager.getHeight() + 2;

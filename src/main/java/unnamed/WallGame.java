@@ -326,7 +326,7 @@ public final class WallGame {
                                 // The higher the stage, the more often the enemy heads along the
                                 // axis where it is farther from the player. Otherwise it tries any
                                 // of the four directions. Every cell an enemy can stand on needs
-                                // an dirChecks side for this loop to end.
+                                // an open side for this loop to end.
                                 int randomTest = BaseCanvas.randomScaled(20);
                                 if (stage + 2 > randomTest) {
                                     int distY = enemies[i][3] - playerY;
@@ -374,7 +374,7 @@ public final class WallGame {
                             enemies[i][1] = 1;
 
                         } else {
-                            // The path is still dirChecks, so another one-cell move starts in the same
+                            // The path is still open, so another one-cell move starts in the same
                             // direction.
                             enemies[i][7] = 0;
                             enemies[i][8] = 1;
